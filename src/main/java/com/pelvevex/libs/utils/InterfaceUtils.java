@@ -1,0 +1,21 @@
+package com.pelvevex.libs.utils;
+
+@SuppressWarnings("ALL")
+public class InterfaceUtils {
+
+    /**
+     * Static: one listener shared by every instance and subclass, including CustomDialog.
+     */
+    public static EventListener mListener;
+    public void setListener(EventListener mlistener) {
+        mListener = mlistener;
+    }
+
+    public static void sendEvent(String e, Object[] data) {
+        mListener.eventCompleted(e, data);
+    }
+
+    public interface EventListener {
+        void eventCompleted(String e, Object[] data);
+    }
+}
