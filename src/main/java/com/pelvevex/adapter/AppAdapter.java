@@ -184,8 +184,8 @@ public class AppAdapter extends BaseAdapter {
      */
     private void setIconApp(ImageView img, final AppModel item) {
 
-        Bitmap icon = AppCleanerUtils.getAppIcon(mContext, item.mPagekageName);
-        img.setImageBitmap(icon);
+        Drawable icon = AppCleanerUtils.getAppIcon(mContext, item.mPagekageName);
+        img.setImageDrawable(icon);
 
         img.setOnClickListener(new View.OnClickListener() {
             @Override

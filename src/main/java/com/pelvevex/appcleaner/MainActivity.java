@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
         // The option comes from the intent, then from the stored "Option" preference. An empty
         // stored value falls back to Running Apps.
         if (mOption == null) {
-            mOption = Utils.getStringPref(getApplicationContext(), "Option");
+            mOption = Utils.getStringPreferences(getApplicationContext(), "Option");
             if (mOption.equals("")) {
                 mOption = "Running Apps";
             }

@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.RemoteException;
 import android.os.UserHandle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.pelvevex.libs.utils.InterfaceUtils;
@@ -165,7 +165,7 @@ public class SystemCache extends InterfaceUtils {
         public void onPostExecute(ArrayList<AppModel> apps) {
             PackageManager packageManager = mContext.getPackageManager();
             // mCount counts outstanding size callbacks. Every callback, and every reflective call
-            // that throws, lowers it, and the callback that reaches zero sends the data. An empty
+            // that throws, lowers it, and whichever reaches zero sends the data. An empty
             // package list sends at once.
             mCount = apps.size();
             if(apps.size() == 0)
@@ -192,6 +192,7 @@ public class SystemCache extends InterfaceUtils {
                     }
                 } catch (Exception e) {
                     mCount--;
+                    if (mCount == 0) sendData();
                 }
             }
         }

@@ -78,7 +78,7 @@ public class Uninstall extends InterfaceUtils {
         public void onPostExecute(ArrayList<AppModel> apps) {
             PackageManager packageManager = mContext.getPackageManager();
             // mCount counts outstanding size callbacks, lowered by each callback or thrown
-            // reflective call. The callback reaching zero sends the data, and an empty list sends
+            // reflective call. Whichever reaches zero sends the data, and an empty list sends
             // immediately.
             mCount = apps.size();
             if(apps.size() == 0)
@@ -104,6 +104,7 @@ public class Uninstall extends InterfaceUtils {
                         }
                     } catch (Exception e) {
                         mCount--;
+                        if (mCount == 0) sendData();
                     }
                 }
         }

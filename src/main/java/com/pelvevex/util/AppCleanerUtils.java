@@ -10,6 +10,8 @@ import android.os.StatFs;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelvevex.libs.utils.FileUtils;
+import com.pelvevex.model.AppModel;
 import com.pelvevex.model.ItemModel;
 
 import java.io.File;
@@ -398,5 +400,74 @@ public class AppCleanerUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Installed apps first, then system apps, each largest first.
+     */
+    public static ArrayList<AppModel> arrangeList(ArrayList<AppModel> apps) {
+        ArrayList<AppModel> installed = new ArrayList<>();
+        ArrayList<AppModel> system = new ArrayList<>();
+        for (AppModel app : apps) {
+            if ("System app".equals(app.mType)) {
+                system.add(app);
+            } else {
+                installed.add(app);
+            }
+        }
+        ExplorerUtils.sortItems(installed);
+        ExplorerUtils.sortItems(system);
+        installed.addAll(system);
+        return installed;
+    }
+
+    /**
+     * Empties the folder at path and keeps the folder.
+     */
+    public static void deleteFolderFile(String path) {
+        FileUtils.deleteFolder(new File(path));
+    }
+
+    /**
+     * Deletes the file at path, or the folder with all it holds.
+     */
+    public static void deleteFile(String path) {
+        FileUtils.deleteFiles(new File(path));
+    }
+
+    /**
+     * True when name is not one of the folders in notJump.
+     */
+    public static boolean isJunk(String[] notJump, String name) {
+        for (String folder : notJump) {
+            if (folder.equals(name)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Bytes of the data partition, or 1 on failure.
+     */
+    public static long getTotalInternalStorage() {
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+            return stat.getBlockCountLong() * stat.getBlockSizeLong();
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    /**
+     * Free bytes of the data partition, or 1 on failure.
+     */
+    public static long getFreeInternalStorage() {
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+            return stat.getFreeBlocksLong() * stat.getBlockSizeLong();
+        } catch (Exception e) {
+            return 1;
+        }
     }
 }

@@ -64,6 +64,12 @@ public class KeyUtils {
     public static final String FOLDER = "FOLDER";
     public static final boolean AAAAAAA = true;
     public static final String WEB = "Web";
+    /**
+     * Option names of MainActivity, shown as they are.
+     */
+    public static final String SYSTEM_DATA = "System Data";
+    public static final String APK_FOLDER = "APK Folder";
+    public static final String MEDIA = "Media";
 
     public static String[][] rawMainItem;
 
@@ -85,6 +91,13 @@ public class KeyUtils {
     static final String[] POWER_POINT_TYPE = {".PPT", ".PPTX"};
     static final String[] TEXT_TYPE = {".PUB", ".TIF", ".TXT"};
     static final String PDF = ".PDF";
+    static final String[] DOCUMENT_TYPE = {".DOC", ".DOCX", ".XLS", ".XLSX", ".PPT", ".PPTX", ".PDF", ".TXT", ".ACCDB"};
+    static final String[] APK_TYPE = {".APK"};
+    /**
+     * Lower-case names of top-level folders that the junk scan leaves alone.
+     */
+    static final String[] NOT_JUMP_FOLDER = {"android", "dcim", "download", "documents", "movies", "music", "pictures",
+            "alarms", "notifications", "podcasts", "ringtones"};
     static final String ACCESS = ".ACCDB";
 
     static final String[] WEB_TYPE = {".HTM", ".XML", ".HTML", ".PHP"};

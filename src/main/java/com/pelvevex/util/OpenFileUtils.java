@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.pelvevex.cleaner.R;
 import com.pelvevex.libs.utils.IntentUtils;
+import com.pelvevex.model.AppModel;
 import com.pelvevex.model.ItemModel;
 
 import java.io.File;
@@ -30,6 +31,16 @@ public class OpenFileUtils {
         } else {
             IntentUtils.openGooglePlay(context,packageName);
         }
+    }
+
+    /**
+     * Opens the file of an AppModel row as open(Context, ItemModel, false) does.
+     */
+    public static void open(Context c, AppModel app) {
+        ItemModel item = new ItemModel();
+        item.mPath = app.mPath;
+        item.mAppName = app.mAppName;
+        open(c, item, false);
     }
 
     public static void open(Context c, ItemModel item, boolean isAsk) {

@@ -48,7 +48,7 @@ public class ProcessAppAndFileUtils {
             case KeyUtils.APP_DATA:
             case KeyUtils.APP_CACHE:
                 //open app settings
-                IntentUtils.appInfo(mContext, itemModel.mPagekageName);
+                ReplaceTo.appInfo(mContext, itemModel.mPagekageName);
                 break;
             case KeyUtils.RESIDUAL_JUNK_FILE:
 
@@ -93,7 +93,7 @@ public class ProcessAppAndFileUtils {
 
                     Shell.SU.run(enableStatus + itemModel.mPagekageName);
 
-                } else IntentUtils.appInfo(mContext, itemModel.mPagekageName);
+                } else ReplaceTo.appInfo(mContext, itemModel.mPagekageName);
                 break;
             case KeyUtils.UNINSTALL:
                 IntentUtils.uninstallApp(mContext, itemModel.mPagekageName);

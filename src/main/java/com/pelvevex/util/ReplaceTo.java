@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.pelvevex.appcleaner.DetailActivity;
+import com.pelvevex.appcleaner.MainActivity;
 import com.pelvevex.appcleaner.NewMainActivity;
+import com.pelvevex.libs.utils.Utils;
 import com.pelvevex.model.NewMainModel;
 
 public class ReplaceTo {
@@ -48,5 +50,17 @@ public class ReplaceTo {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
+    }
+
+    /**
+     * Opens the screen of one cleaning option. The option is also stored as the "Option"
+     * preference, which Uninstall reads.
+     */
+    public static void mainPage(Context context, String option) {
+        Utils.setStringPreferences(context, "Option", option);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("Option", option);
+        context.startActivity(intent);
     }
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvevex.cleaner.R;
-import com.pelvevex.libs.utils.IntentUtils;
 import com.pelvevex.model.ItemModel;
 import com.pelvevex.util.AppCleanerUtils;
 import com.pelvevex.util.OpenFileUtils;
+import com.pelvevex.util.ReplaceTo;
 import com.pelvevex.util.ViewUtils;
 
 /**
@@ -91,7 +91,7 @@ public class AttachFileAppView extends RecyclerView.ViewHolder {
         imgFile.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                IntentUtils.appInfo(view.getContext(), item.mPagekageName);
+                ReplaceTo.appInfo(view.getContext(), item.mPagekageName);
                 // Returning false leaves the long press unconsumed, so the click listener can
                 // still fire when the finger lifts.
                 return false;

@@ -11,7 +11,7 @@ public class InterfaceUtils {
         mListener = mlistener;
     }
 
-    public static void sendEvent(String e, Object[] data) {
+    public static void sendEvent(String e, Object... data) {
         mListener.eventCompleted(e, data);
     }
 
