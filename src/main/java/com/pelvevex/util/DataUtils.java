@@ -149,6 +149,8 @@ public class DataUtils {
     public static long getTotalSize(String type, ArrayList<ItemModel> items) {
         long size = 0;
         for (ItemModel item : items) {
+            // A folder row already sums the files listed under it.
+            if ("PARENT".equals(item.mType)) continue;
             switch (type) {
                 case "APP_CACHE":
                 case "Web":

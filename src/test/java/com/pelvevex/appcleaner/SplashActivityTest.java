@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvevex.TestUtils;
 import com.pelvevex.cleaner.R;
+import com.pelvevex.util.TestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +32,7 @@ public class SplashActivityTest {
     @Test
     public void grantedOpensMainScreenWithScannedRows() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestUtils.sdcard();
         TestUtils.file("Movies/clip.mp4", 4096);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -43,8 +43,7 @@ public class SplashActivityTest {
 
         ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class, next).setup();
         RecyclerView rvMain = main.get().findViewById(R.id.rvMain);
-        TestUtils.waitUntil(() -> titles(rvMain).contains("1 video files"));
-        assertTrue(titles(rvMain).contains("1 video files, using 4KB storage"));
+        TestUtils.waitUntil(() -> TestUtils.rowsText(rvMain).contains("VIDEO: 1 video files, using 4KB storage"));
     }
 
     @Test
@@ -60,17 +59,5 @@ public class SplashActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.pelvevex.cleaner", settings.getDataString());
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    private static String titles(RecyclerView rv) {
-        StringBuilder text = new StringBuilder();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView title = rv.getChildAt(i).findViewById(R.id.tvTitle);
-            TextView detail = rv.getChildAt(i).findViewById(R.id.tvDetail);
-            if (title != null) text.append(title.getText()).append('\n').append(detail.getText()).append('\n');
-        }
-        return text.toString();
     }
 }
