@@ -73,7 +73,7 @@ public class AppCleanerUtils {
         double sizeGB = ((double) sizeKB) / (1024 * 1024);
         DecimalFormat decimalFormatGB = new DecimalFormat("0.00");
         DecimalFormat decimalFormatMB = new DecimalFormat("0");
-        if (sizeGB > 1) {
+        if (sizeGB >= 1) {
             return decimalFormatGB.format(sizeGB).concat("GB");
         } else if (sizeGB < 1 && sizeGB > 0.001) {
             sizeGB = sizeGB * 1024;
