@@ -457,8 +457,8 @@ public class ExplorerUtils {
     }
 
     /**
-     * Recursively appends every file whose path matches no known type. It adds to and returns the
-     * shared list, so callers clear it first.
+     * Recursively appends every file whose path matches no known type; strPath may be such a file
+     * itself. It adds to and returns the shared list, so callers clear it first.
      */
     public static ArrayList<File> getJunkFiles(String strPath) {
         File fFile = new File(strPath);
@@ -474,6 +474,8 @@ public class ExplorerUtils {
                     }
                 }
             }
+        } else if (fFile.isFile() && getType(strPath).equals(KeyUtils.NONE)) {
+            mFileList.add(fFile);
         }
         return mFileList;
     }

@@ -101,7 +101,7 @@ public class KeyUtils {
     static final String ACCESS = ".ACCDB";
 
     static final String[] WEB_TYPE = {".HTM", ".XML", ".HTML", ".PHP"};
-    static final String[] ZIP_TYPE = {".7z", ".ZIP", ".GZIP", ".BZIP2", ".TAR", ".RAR", ".CAB", ".ISO", ".ARJ", ".LZH", ".CHM", ".MSI"};
+    static final String[] ZIP_TYPE = {".7Z", ".ZIP", ".GZIP", ".BZIP2", ".TAR", ".RAR", ".CAB", ".ISO", ".ARJ", ".LZH", ".CHM", ".MSI"};
     static final String[] IMAGE_TYPE = {".BMP", ".RLE", ".DIC", ".DFF", ".TDI", ".JPG", ".JPGE", ".JPE", ".PCX", ".PXR", ".PNG", ".TIF", ".TIFF", ".GIL", ".PBM", ".GIF", ".JPEG", ".PSD"};
     static final String[] VIDEO_TYPE = {".AVI", ".FLV", ".WMV", ".3GP", ".MKV", ".MP4", ".MOV", ".MPG"};
     static final String[] MUSIC_TYPE = {".MP3", ".WMA", ".WAV", ".RA", ".RAM", ".RM", ".MID", ".OGG", ".M4A"};
