@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -123,12 +123,15 @@ public class DetailActivityTest {
     @Test
     public void appPagesShowGuideThenSettingsUninstallAndHide() throws Exception {
         TestUtils.installApp("com.example.browser", 2 << 20, 3 << 20, 1 << 20, false);
+        TestUtils.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), "com.example.browser", "Browser");
         NewMainActivity main = NewMainActivityTest.startScanned().get();
 
-        String[][] kinds = {{"APP DATA", "How to clean app data"}, {"APP CACHE", "How to clean app cache"}};
+        // Row, guide, and whether select-all shows.
+        String[][] kinds = {{"APP DATA", "How to clean app data", "no"}, {"APP CACHE", "How to clean app cache", "no"},
+                {"BROWSER HISTORY", "How to clean app cache", "yes"}};
         for (String[] kind : kinds) {
             DetailActivity detail = openRow(main, kind[0]);
-            assertEquals(View.INVISIBLE, detail.findViewById(R.id.cbSelectAll).getVisibility());
+            assertEquals(kind[2].equals("yes") ? View.VISIBLE : View.INVISIBLE, detail.findViewById(R.id.cbSelectAll).getVisibility());
             checkRow(detail, 0);
             detail.findViewById(R.id.btnAction).performClick();
             assertEquals(kind[1], ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());

@@ -14,8 +14,6 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -130,11 +128,7 @@ public class NewMainActivityTest {
         TestUtils.file("Download/big.zip", 60 * 1024 * 1024);
         new File(Environment.getExternalStorageDirectory(), "Empty").mkdirs();
         TestUtils.installApp("com.example.browser", 2 << 20, 3 << 20, 1 << 20, false);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), browser);
+        TestUtils.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), "com.example.browser", "Browser");
 
         NewMainActivity main = startScanned().get();
         // Row texts come from SplashActivity's strings or DataUtils' table, which differ in case.

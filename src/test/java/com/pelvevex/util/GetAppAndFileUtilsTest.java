@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.pelvevex.model.ItemModel;
@@ -87,11 +84,7 @@ public class GetAppAndFileUtilsTest {
     @Test
     public void appListsTakeAppsOverTheirThresholds() throws Exception {
         TestUtils.installApp("com.example.browser", 0, 0, 0, false);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), browser);
+        TestUtils.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), "com.example.browser", "Browser");
         ItemModel browserApp = DataUtilsTest.item("Install app", 513, 513, 513);
         browserApp.mPagekageName = "com.example.browser";
         ItemModel small = DataUtilsTest.item("Install app", 512, 512, 512);

@@ -7,8 +7,11 @@ import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -92,6 +95,17 @@ public class TestUtils {
         stats.cacheBytes = cacheBytes;
         shadowOf((StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE))
                 .addStorageStats(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(), stats);
+    }
+
+    /**
+     * Makes the package's activity answer the intent.
+     */
+    public static void resolve(Intent intent, String pkg, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = activity;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     /**
