@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelvevex.cleaner.R;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,8 +115,11 @@ public class MainActivityTest {
     @Test
     public void systemCacheAndDataListAppsWithSizesTheHostGivesAndClear() throws Exception {
         TestUtils.installApp("com.example.notes", 1 << 20, 1 << 20, 1 << 20, false);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
         for (String option : new String[]{"System Cache", "System Data"}) {
             MainActivity main = start(option, R.id.tvInStoragePercent);
+            assertEquals("2MB / 4MB", ((TextView) main.findViewById(R.id.tvInStorageSize)).getText().toString());
+            assertEquals("50%", ((TextView) main.findViewById(R.id.tvInStoragePercent)).getText().toString());
             // SDK 35 has no getPackageSizeInfo, so no app gets a size and the list ends empty.
             assertEquals(0, main.mAdapter.getCount());
             ShadowToast.reset();
@@ -133,7 +138,11 @@ public class MainActivityTest {
     public void sdCardCacheListsAppCachesAndDeletesThem() throws Exception {
         TestUtils.installApp("com.example.notes", 1 << 20, 0, 0, false);
         File cached = TestUtils.file("Android/data/com.example.notes/cache/img/a.tmp", 2048);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250);
         MainActivity main = start("SDCard Cache", R.id.tvStoragePercent);
+        assertEquals("3MB / 4MB", ((TextView) main.findViewById(R.id.tvStorageSize)).getText().toString());
+        assertEquals("75%", ((TextView) main.findViewById(R.id.tvStoragePercent)).getText().toString());
+        assertEquals(75, ((ProgressBar) main.findViewById(R.id.pbStorage)).getProgress());
         assertEquals(Arrays.asList("App com.example.notes"), names(main));
         assertEquals("2KB", main.mAdapter.getItem(0).mSize);
 
