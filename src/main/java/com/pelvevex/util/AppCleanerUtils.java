@@ -451,23 +451,13 @@ public class AppCleanerUtils {
      * Bytes of the data partition, or 1 on failure.
      */
     public static long getTotalInternalStorage() {
-        try {
-            StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-            return stat.getBlockCountLong() * stat.getBlockSizeLong();
-        } catch (Exception e) {
-            return 1;
-        }
+        return getTotalExtSdCard(Environment.getDataDirectory().getAbsolutePath());
     }
 
     /**
      * Free bytes of the data partition, or 1 on failure.
      */
     public static long getFreeInternalStorage() {
-        try {
-            StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-            return stat.getFreeBlocksLong() * stat.getBlockSizeLong();
-        } catch (Exception e) {
-            return 1;
-        }
+        return getFreeExtSdCard(Environment.getDataDirectory().getAbsolutePath());
     }
 }
