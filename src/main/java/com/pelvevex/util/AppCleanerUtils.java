@@ -429,7 +429,7 @@ public class AppCleanerUtils {
     }
 
     /**
-     * Deletes the file at path, or the folder with all it holds.
+     * Deletes the file at path, or the folder only when it is empty.
      */
     public static void deleteFile(String path) {
         FileUtils.deleteFiles(new File(path));

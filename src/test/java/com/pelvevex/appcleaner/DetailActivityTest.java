@@ -68,6 +68,7 @@ public class DetailActivityTest {
         File c = TestUtils.file("DCIM/c.mp4", 12 * 1024);
         File b = TestUtils.file("Movies/b.mp4", 8 * 1024);
         File a = TestUtils.file("Movies/a.mp4", 4 * 1024);
+        File photo = TestUtils.file("DCIM/photo.jpg", 1024);
         ActivityController<NewMainActivity> mainController = NewMainActivityTest.startScanned();
         NewMainActivity main = mainController.get();
         final DetailActivity detail = openRow(main, "VIDEO");
@@ -89,7 +90,8 @@ public class DetailActivityTest {
 
         detail.findViewById(R.id.btnAction).performClick();
         TestUtils.waitUntil(() -> !c.exists() && text(detail, R.id.tvStatus).length() > 0);
-        assertTrue(a.exists() && b.exists());
+        // The checked folder row goes only with the files it lists.
+        assertTrue(a.exists() && b.exists() && photo.exists());
         assertEquals("delete file 1/3 - clean 12KB", text(detail, R.id.tvStatus));
         assertEquals("2 files - 12KB", text(detail, R.id.tvDetail));
 

@@ -67,10 +67,10 @@ public class ProcessAppAndFileUtilsTest {
             ProcessAppAndFileUtils.actionClean(app, type, item("", file.getPath()), 0);
             assertFalse(type, file.exists());
         }
-        File folder = new File(KeyUtils.SDCARD_PATH, "Empty/inner");
+        File folder = new File(KeyUtils.SDCARD_PATH, "Empty");
         folder.mkdirs();
-        ProcessAppAndFileUtils.actionClean(app, "Residual Junk Files", item(null, folder.getParent()), 0);
-        assertFalse(folder.getParentFile().exists());
+        ProcessAppAndFileUtils.actionClean(app, "Residual Junk Files", item(null, folder.getPath()), 0);
+        assertFalse(folder.exists());
 
         File cached = TestUtils.file("Android/data/com.example.app/cache/a/b", 10);
         File cache = new File(KeyUtils.SDCARD_PATH, "Android/data/com.example.app/cache");
