@@ -96,7 +96,7 @@ public class Uninstall extends InterfaceUtils {
                         if (sysVersion > Build.VERSION_CODES.JELLY_BEAN) {
                             Method myUserId = UserHandle.class.getDeclaredMethod("myUserId");
                             userID = (Integer)myUserId.invoke(packageManager);
-                            getPackageSizeInfo = clz.getDeclaredMethod("getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
+                            getPackageSizeInfo = clz.getDeclaredMethod(sysVersion >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
                             getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, userID, fClass);
                         } else {
                             getPackageSizeInfo = clz.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);

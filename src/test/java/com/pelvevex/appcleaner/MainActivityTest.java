@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -46,9 +49,14 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestUtils.sdcard();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The size callback answers for every installed app, this one included.
+        PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        PackageStats sizes = new PackageStats(app.getPackageName());
+        sizes.codeSize = sizes.dataSize = 1 << 20;
+        shadowOf(app.getPackageManager()).addPackage(self, sizes);
     }
 
     /**
@@ -72,6 +80,18 @@ public class MainActivityTest {
         }
         names.sort(null);
         return names;
+    }
+
+    /**
+     * Name, size and check of each row, in list order.
+     */
+    private static List<String> rows(MainActivity main) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < main.mAdapter.getCount(); i++) {
+            AppModel model = main.mAdapter.getItem(i);
+            rows.add(model.mAppName + " " + model.mSize + " " + model.mIsCheck);
+        }
+        return rows;
     }
 
     private static View row(MainActivity main, int position) {
@@ -113,24 +133,38 @@ public class MainActivityTest {
     }
 
     @Test
-    public void systemCacheAndDataListAppsWithSizesTheHostGivesAndClear() throws Exception {
-        TestUtils.installApp("com.example.notes", 1 << 20, 1 << 20, 1 << 20, false);
+    public void systemCacheAndDataListAppsBySizeAndClearTheChecked() throws Exception {
+        TestUtils.installApp("com.example.notes", 1 << 20, 2 << 20, 20 << 10, false);
+        TestUtils.installApp("com.example.tiny", 0, 19 << 10, 19 << 10, false);
+        TestUtils.installApp("com.example.sysbig", 0, 200 << 10, 30 << 10, true);
+        TestUtils.installApp("com.example.syssmall", 0, 199 << 10, 0, true);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
-        for (String option : new String[]{"System Cache", "System Data"}) {
-            MainActivity main = start(option, R.id.tvInStoragePercent);
+        // Installed apps come before system apps; System Data leaves system apps unchecked.
+        String[][] options = {{"System Cache", "App com.example.notes 20KB true", "App com.example.sysbig 30KB true"},
+                {"System Data", "App com.example.notes 2MB true", "App com.example.sysbig 200KB false"}};
+        for (String[] option : options) {
+            MainActivity main = start(option[0], R.id.tvInStoragePercent);
             assertEquals("2MB / 4MB", ((TextView) main.findViewById(R.id.tvInStorageSize)).getText().toString());
             assertEquals("50%", ((TextView) main.findViewById(R.id.tvInStoragePercent)).getText().toString());
-            // SDK 35 has no getPackageSizeInfo, so no app gets a size and the list ends empty.
-            assertEquals(0, main.mAdapter.getCount());
+            assertEquals(option[0], Arrays.asList(option).subList(1, 3), rows(main));
             ShadowToast.reset();
             main.findViewById(R.id.tvAction).performClick();
             waitLoaded(main, R.id.tvInStoragePercent);
-            String toast = ShadowToast.getTextOfLatestToast();
-            if (option.equals("System Data") && !Shell.SU.available()) {
-                assertEquals("Device need to root to clean", toast);
-            } else {
-                assertNull(toast);
+            // With root the checked apps are cleared through su; without, app settings open.
+            List<String> opened = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.add(next.getDataString());
             }
+            opened.sort(null);
+            if (Shell.SU.available()) {
+                assertEquals(Arrays.asList(), opened);
+            } else if (option[0].equals("System Cache")) {
+                assertEquals(Arrays.asList("package:com.example.notes", "package:com.example.sysbig"), opened);
+            } else {
+                assertEquals(Arrays.asList("package:com.example.notes"), opened);
+                assertEquals("Device need to root to clean", ShadowToast.getTextOfLatestToast());
+            }
+            assertEquals(2, main.mAdapter.getCount());
         }
     }
 
@@ -191,23 +225,34 @@ public class MainActivityTest {
     }
 
     @Test
-    public void uninstallAndHideActOnTheirLists() throws Exception {
-        TestUtils.installApp("com.example.notes", 1 << 20, 1 << 20, 1 << 20, false);
+    public void uninstallAndHideListAppsAndActOnTheChecked() throws Exception {
+        TestUtils.installApp("com.example.notes", 1 << 10, 0, 0, false);
+        TestUtils.installApp("com.example.empty", 0, 0, 0, false);
+        TestUtils.installApp("com.example.sysbig", 5000 << 10, 0, 0, true);
+        TestUtils.installApp("com.example.syssmall", 4999 << 10, 0, 0, true);
+        app.getPackageManager().setApplicationEnabledSetting("com.example.syssmall", PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         Utils.setStringPreferences(app, "Option", "Uninstall");
         MainActivity uninstall = start("Uninstall", R.id.tvStoragePercent);
-        // Without getPackageSizeInfo on SDK 35 no app has a size, so the list ends empty and
-        // the action reloads it.
-        assertEquals(0, uninstall.mAdapter.getCount());
+        assertEquals(Arrays.asList("App com.example.notes 1KB false", "App com.example.sysbig 5MB false"), rows(uninstall));
         assertEquals("Check all", ((TextView) uninstall.findViewById(R.id.tvSelectAll)).getText().toString());
+        row(uninstall, 0).performClick();
         uninstall.findViewById(R.id.tvAction).performClick();
-        waitLoaded(uninstall, R.id.tvStoragePercent);
-        assertNull(shadowOf(uninstall).getNextStartedActivity());
+        Intent delete = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.notes", delete.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
+        // Hide App keeps small system apps and checks the hidden ones.
         Utils.setStringPreferences(app, "Option", "Hide App");
         MainActivity hide = start("Hide App", R.id.tvStoragePercent);
+        assertEquals(Arrays.asList("App com.example.notes 1KB false", "App com.example.sysbig 5MB false",
+                "App com.example.syssmall 5MB true"), rows(hide));
+        row(hide, 0).performClick();
         hide.findViewById(R.id.tvAction).performClick();
         if (Shell.SU.available()) {
             TestUtils.waitUntil(() -> "To show app, uncheck and tap clean".equals(ShadowToast.getTextOfLatestToast()));
+            waitLoaded(hide, R.id.tvStoragePercent);
+            assertEquals(3, hide.mAdapter.getCount());
         } else {
             assertEquals("Device need to root to hide app", ShadowToast.getTextOfLatestToast());
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
@@ -72,7 +73,8 @@ public class TestUtils {
     }
 
     /**
-     * Installs an app whose APK has apkBytes, with the given data and cache sizes.
+     * Installs an app whose APK has apkBytes, with the given data and cache sizes, as both
+     * StorageStatsManager and the package manager's size callback give them.
      */
     public static void installApp(String pkg, long apkBytes, long dataBytes, long cacheBytes, boolean system) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -89,6 +91,11 @@ public class TestUtils {
         info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app.getPackageManager()).installPackage(info);
+        PackageStats sizes = new PackageStats(pkg);
+        sizes.codeSize = apkBytes;
+        sizes.dataSize = dataBytes;
+        sizes.cacheSize = cacheBytes;
+        shadowOf(app.getPackageManager()).addPackage(info, sizes);
         StorageStats stats = new StorageStats();
         stats.codeBytes = apkBytes;
         stats.dataBytes = dataBytes;
