@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +132,23 @@ public class NewMainActivityTest {
         TestUtils.installApp("com.example.browser", 2 << 20, 3 << 20, 1 << 20, false);
         TestUtils.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), "com.example.browser", "Browser");
 
+        File photo = TestUtils.file("DCIM/photo.png", 0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
         NewMainActivity main = startScanned().get();
+        // The hidden ad row under the note takes no height; the photo's row shows its thumbnail.
+        int adRows = 0;
+        for (View row : TestUtils.rows(main.findViewById(R.id.rvMain))) {
+            if (row.findViewById(R.id.mainAds) != null) {
+                assertEquals(0, row.getHeight());
+                adRows++;
+            }
+        }
+        assertEquals(1, adRows);
+        ImageView thumbnail = row(main, "PHOTO").findViewById(R.id.imgFile);
+        TestUtils.waitUntil(() -> thumbnail.getDrawable() != null);
         // Row texts come from SplashActivity's strings or DataUtils' table, which differ in case.
         String rows = TestUtils.rowsText(main.findViewById(R.id.rvMain)).toLowerCase();
         assertTrue(rows, rows.contains("browser history: 1 apps using 1024kb storage\n"));
@@ -230,6 +248,11 @@ public class NewMainActivityTest {
         NewMainActivity main = controller.get();
         AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rating", shadowOf(rating).getTitle().toString());
+        // One prompt at a time: a resume while it shows adds none; once closed, the next asks again.
+        controller.pause().resume();
+        assertSame(rating, ShadowAlertDialog.getLatestAlertDialog());
+        rating.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.pause().resume();
         assertNotSame(rating, ShadowAlertDialog.getLatestAlertDialog());
 

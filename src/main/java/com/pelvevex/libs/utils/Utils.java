@@ -17,6 +17,7 @@ public class Utils {
     private static final String FIRST_TIME_LAUNCH = "FirstTimeLaunch";
     private static final String IS_RATING = "IsRating";
     private static long sBackPressedTime;
+    private static AlertDialog sRating;
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -47,13 +48,14 @@ public class Utils {
     }
 
     /**
-     * Asks for a rating until the user has accepted once; OK opens this app's store page.
+     * Asks for a rating until the user has accepted once, one prompt at a time; OK opens this
+     * app's store page.
      */
     public static void alertRating(final Activity activity, String title, String message) {
-        if (getBooleanPreferences(activity, IS_RATING)) {
+        if (getBooleanPreferences(activity, IS_RATING) || (sRating != null && sRating.isShowing() && sRating.getOwnerActivity() == activity)) {
             return;
         }
-        new AlertDialog.Builder(activity)
+        sRating = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setNegativeButton(android.R.string.cancel, null)
@@ -64,7 +66,9 @@ public class Utils {
                         IntentUtils.openGooglePlay(activity, activity.getPackageName());
                     }
                 })
-                .show();
+                .create();
+        sRating.setOwnerActivity(activity);
+        sRating.show();
     }
 
     /**
