@@ -66,7 +66,7 @@ public class AppAdapter extends BaseAdapter {
     }
 
     /**
-     * Uses the same first-entry rule as swap, but does not create the image loader.
+     * Uses the same first-entry rule as swap; a file list also gets the image loader from swap.
      */
     public AppAdapter(Context context, ArrayList<AppModel> data) {
         if (data.size() > 0 && data.get(0).mPagekageName.equals("null")) {
@@ -76,7 +76,7 @@ public class AppAdapter extends BaseAdapter {
         }
         mData = data;
         mContext = context;
-
+        if (!mIsApp) swap(data);
     }
 
     @Override
@@ -214,11 +214,11 @@ public class AppAdapter extends BaseAdapter {
                 PackageInfo packageInfo = mContext.getPackageManager()
                         .getPackageArchiveInfo(item.mPath,
                                 PackageManager.GET_ACTIVITIES);
-                // Pointing both source paths at the archive lets loadIcon read the icon from the
-                // uninstalled file.
-                packageInfo.applicationInfo.sourceDir = item.mPath;
-                packageInfo.applicationInfo.publicSourceDir = item.mPath;
                 if (packageInfo != null) {
+                    // Pointing both source paths at the archive lets loadIcon read the icon from
+                    // the uninstalled file.
+                    packageInfo.applicationInfo.sourceDir = item.mPath;
+                    packageInfo.applicationInfo.publicSourceDir = item.mPath;
                     ApplicationInfo appInfo = packageInfo.applicationInfo;
                     Drawable icon = appInfo.loadIcon(mContext
                             .getPackageManager());

@@ -69,13 +69,13 @@ public class AttachFileAppAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (position < mData.size()) {
-            // An item's own mParentTyle replaces mTyle, and that value stays in use for rows bound
-            // later that have none.
+            // An item's own mParentTyle replaces mTyle for that row only.
+            String tyle = mTyle;
             if(mData.get(position).mParentTyle != null){
-                mTyle = mData.get(position).mParentTyle;
+                tyle = mData.get(position).mParentTyle;
             }
 
-            ((AttachFileAppView) holder).setItem(mData.get(position), mColor, mTyle);
+            ((AttachFileAppView) holder).setItem(mData.get(position), mColor, tyle);
         }
     }
 

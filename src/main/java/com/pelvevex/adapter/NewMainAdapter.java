@@ -49,9 +49,9 @@ public class NewMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void addAllData(ArrayList<NewMainModel> data){
-        // The old list is emptied in place, so a caller still holding it sees it empty. The new
-        // list is kept by reference.
-        if(mData != null) mData.clear();
+        // An old list is emptied in place, so a caller still holding it sees it empty; the same
+        // list passed back is kept whole. The new list is kept by reference.
+        if(mData != null && mData != data) mData.clear();
         mData = data;
         notifyDataSetChanged();
     }

@@ -282,6 +282,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (Interface2Utils.mListener == this) Interface2Utils.mListener = null;
         InterstitialUtils.ShowInterstitial();
         super.onDestroy();
     }
@@ -311,10 +312,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void actionClean(int pos) {
         if (mItem.mType.equals("APP_DATA") && !Utils.getBooleanPreferences(getApplicationContext(), "GUILD_CLEAN_DATA")) {
+            // Closing the guide without OK sends nothing, so the buttons are set again first.
+            setActionButton();
             CustomDialog.showGuildDialog(DetailActivity.this, "GUILD_CLEAN_DATA", pos + "", getString(R.string.HOW_TO_CLEAN_DATA));
         } else if (!mItem.mType.equals("APP_CACHE") && !mItem.mType.equals("Web") || Utils.getBooleanPreferences(getApplicationContext(), "GUILD_CLEAN_CACHE")) {
             new TaskClean(pos).execute();
         } else {
+            setActionButton();
             CustomDialog.showGuildDialog(DetailActivity.this, "GUILD_CLEAN_CACHE", pos + "", getString(R.string.HOW_TO_CLEAN_CACHE));
         }
     }
@@ -347,6 +351,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             Object tag = objects[0];
             if (tag.equals("OK")) {
                 int pos = Integer.parseInt((String) objects[1]);
+                if (pos == -1) btnAction.setEnabled(false);
                 new TaskClean(pos).execute();
             }
         }
@@ -385,6 +390,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         private final int mPos;
         private long memory_size;
+        private boolean mSuAvailable;
 
         TaskClean(int pos) {
             this.mPos = pos;
@@ -399,6 +405,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Integer doInBackground(Void... params) {
+            // The su check starts a shell, so Hide App makes it here, off the UI thread.
+            if (mItem.mType.equals("Hide App")) mSuAvailable = Shell.SU.available();
             // The loop walks a copy of the list, so rows removed from mItem.mItems while the task
             // runs cannot break the iteration. The items themselves are still shared.
             ArrayList<ItemModel> items = new ArrayList<>(mItem.mItems);
@@ -418,7 +426,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     // Cleaning a folder row first cleans every file row whose parent directory
                     // equals the folder's path, then the folder row itself. Any exception ends the
-                    // pass silently, and rows already published stay removed.
+                    // pass, rows already published stay removed and the swiped row is restored.
                     if (items.get(mPos).mType.equals("PARENT")) {
                         for (ItemModel item : items) {
                             String type = item.mType;
@@ -435,6 +443,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     ProcessAppAndFileUtils.actionClean(getApplicationContext(), mItem.mType, items.get(mPos), mPos);
                     publishProgress(items.get(mPos));
                 } catch (Exception ignored) {
+                    return 3;
                 }
 
             }
@@ -482,7 +491,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             } else if (integer == 1 || integer == 2) {
                 // Hide App without root only shows a hint, so the summary and buttons are not
                 // refreshed.
-                if (mItem.mType.equals("Hide App") && !Shell.SU.available()) {
+                if (mItem.mType.equals("Hide App") && !mSuAvailable) {
                     Toast.makeText(getApplicationContext(), getString(R.string.Click_Disable_to_hide), Toast.LENGTH_LONG).show();
                 } else {
                     mItem.mIsRefresh = true;
@@ -500,6 +509,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                 }
+            } else if (integer == 3) {
+                mAdapter.notifyItemChanged(mPos);
             }
 
         }

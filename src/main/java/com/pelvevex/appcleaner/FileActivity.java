@@ -86,10 +86,11 @@ public class FileActivity extends InterfaceUtils {
         @Override
         protected Void doInBackground(Void... params) {
             // Works on mApps from the last finished load and deletes only the entries whose
-            // mIsCheck is set.
-            for (int i = 0; i < mApps.size(); i++) {
-                if (mApps.get(i).mIsCheck) {
-                    AppCleanerUtils.deleteFile(mApps.get(i).mPath);
+            // mIsCheck is set. The list is read once, since a new load replaces mApps.
+            ArrayList<AppModel> apps = mApps;
+            for (int i = 0; i < apps.size(); i++) {
+                if (apps.get(i).mIsCheck) {
+                    AppCleanerUtils.deleteFile(apps.get(i).mPath);
                 }
             }
             return null;

@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
             tvLoading = tvStoragePercent;
 
             // Request code 2 must match the file branch in onRequestPermissionsResult, which lists
-            // the files again once access is granted.
+            // the files once access is granted. With access already held they are listed here.
             int permission = ActivityCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -190,8 +190,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
                 };
 
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 2);
+            } else {
+                getListFile();
             }
-            getListFile();
         } else {
             // Uninstall and hide lists start unchecked and every other list starts checked.
             // mIsCheck must agree with the select-all label, since the toggle flips from it.
@@ -353,14 +354,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
                 startAni();
                 mRunningApps.killProcess();
             } else if (mOption.equals("SDCard Cache")) {
-                // Deletion runs on the UI thread, and Task then rebuilds the SDCard list.
-                for (int i = 0; i < mApps.size(); i++) {
-                    if (mApps.get(i).mIsCheck) {
-                        AppCleanerUtils.deleteFolderFile(mApps.get(i).mPath);
-                    }
-                }
-
-                new Task().execute();
+                // Task deletes the checked caches off the UI thread, then rebuilds the SDCard list.
+                new Task().execute("delete");
             } else if (mOption.equals("Uninstall")) {
                 mIsCheck = false;
                 tvSelectAll.setText("Check all");
@@ -385,13 +380,24 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
                 mIsCheck = false;
                 tvSelectAll.setText("Check all");
 
-                // Hiding apps needs root, so without a su shell only a message is shown.
-                if (!Shell.SU.available()) {
-                    Toast.makeText(getApplicationContext(), "Device need to root to hide app", Toast.LENGTH_SHORT).show();
-                } else {
-                    startAni();
-                    mUninstall.hideApp();
-                }
+                // Hiding apps needs root, so without a su shell only a message is shown. The su check
+                // starts a shell, so it runs off the UI thread.
+                new AsyncTask<Void, Void, Boolean>() {
+                    @Override
+                    protected Boolean doInBackground(Void... params) {
+                        return Shell.SU.available();
+                    }
+
+                    @Override
+                    protected void onPostExecute(Boolean suAvailable) {
+                        if (!suAvailable) {
+                            Toast.makeText(getApplicationContext(), "Device need to root to hide app", Toast.LENGTH_SHORT).show();
+                        } else {
+                            startAni();
+                            mUninstall.hideApp();
+                        }
+                    }
+                }.execute();
             } else if (mOption.equals("System Cache") || mOption.equals(KeyUtils.SYSTEM_DATA)) {
                 clearInternal();
             } else {
@@ -529,29 +535,32 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches default handling. Leaving the screen is
-        // left to Utils.doubleBack.
+        // Back is consumed, so leaving the screen is left to Utils.doubleBack. Other keys get
+        // their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Utils.doubleBack(this);
             if (!Utils.getBooleanPreferences(getApplicationContext(), "IsRating") && Utils.isNetworkAvailable(getApplicationContext())) {
                 Utils.alertRating(this, "Rating app", "If you like this app would you mind take a second to rate, thanks!");
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
     @Override
     public void eventCompleted(String state, final Object[] result) {
-        mApps = new ArrayList<>();
+        // Loaders may call this from their own threads, so mApps is replaced on the UI thread.
+        final ArrayList<AppModel> apps = new ArrayList<>();
         for (int i = 0; i < result.length; i++) {
-            mApps.add((AppModel) result[i]);
+            apps.add((AppModel) result[i]);
         }
 
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mApps = apps;
                 finishGetApp(mApps);
             }
         });
@@ -575,8 +584,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
 
 
     /**
-     * Rebuilds the SDCard Cache list off the UI thread. For any other option it just re-shows the
-     * current mApps.
+     * Rebuilds the SDCard Cache list off the UI thread, after deleting the checked caches when
+     * given a parameter. For any other option it just re-shows the current mApps.
      */
     private class Task extends AsyncTask<String, Void, Void> {
 
@@ -591,6 +600,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
         @Override
         protected Void doInBackground(String... params) {
             if (mOption.equals("SDCard Cache")) {
+                // The action button passes a parameter: the checked caches are deleted first.
+                for (int i = 0; params.length > 0 && i < mApps.size(); i++) {
+                    if (mApps.get(i).mIsCheck) {
+                        AppCleanerUtils.deleteFolderFile(mApps.get(i).mPath);
+                    }
+                }
                 // Replaces mApps from the background thread. It is read again in onPostExecute on
                 // the UI thread.
                 mApps = mSDCardCache.getApps();

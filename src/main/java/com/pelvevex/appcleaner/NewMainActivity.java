@@ -304,6 +304,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         AdsUtils.mMSecond = 0;
+        // A scan still running must not update this closed screen, nor keep it as the listener.
+        if (mMainTask != null) mMainTask.cancel(false);
+        if (InterfaceUtils.mListener == this) InterfaceUtils.mListener = null;
         super.onDestroy();
     }
 

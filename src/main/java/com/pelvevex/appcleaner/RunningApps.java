@@ -48,7 +48,7 @@ public class RunningApps extends InterfaceUtils {
             pids = new int[procsInfo.size()];
             procInfo = new String[procsInfo.size()];
             for(int i = 0;i < procsInfo.size(); i++){
-                procInfo[i] = procsInfo.get(i).name;
+                procInfo[i] = procsInfo.get(i).getPackageName();
                 pids[i] = procsInfo.get(i).pid;
             }
         }else {
@@ -56,7 +56,7 @@ public class RunningApps extends InterfaceUtils {
             pids = new int[procsInfo.size()];
             procInfo = new String[procsInfo.size()];
             for (int i = 0; i < procsInfo.size(); i++){
-                procInfo[i] = procsInfo.get(i).processName;
+                procInfo[i] = procsInfo.get(i).processName.split(":")[0];
                 pids[i] = procsInfo.get(i).pid;
             }
         }

@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static final int MULTIPLE_PERMISSIONS = 10;
     String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +50,23 @@ public class SplashActivity extends AppCompatActivity {
         // request is shown instead, a grant opens the main page at once from
         // onRequestPermissionsResult, with no delay.
         if (checkPermissions()) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override public void run() {
                     replaceActivity();
                 }
             }, 2000);
+        }
+    }
+
+    /**
+     * Back from the settings screen that a refusal opens: a permission granted there by hand
+     * opens the main page.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            replaceActivity();
         }
     }
 
@@ -213,7 +226,7 @@ public class SplashActivity extends AppCompatActivity {
                 replaceActivity();
             } else {
                 // On refusal the user gets a toast and the app's system details screen, where the
-                // permission can be granted by hand. The main page is not opened.
+                // permission can be granted by hand. The main page opens from onRestart once it is.
                 Toast.makeText(getApplicationContext(), getText(R.string.Please_allow_all_permissions), Toast.LENGTH_LONG).show();
                 // The application details settings screen takes a "package:" URI naming this app.
                 Uri uri = Uri.parse("package:" + getPackageName());
@@ -223,7 +236,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override public void onDestroy() {
-        // The interstitial is shown as the splash is torn down, before the super call.
+        // The interstitial is shown as the splash is torn down, before the super call. A pending
+        // delayed start is dropped, so a closed or recreated splash opens no main page.
+        mHandler.removeCallbacksAndMessages(null);
         InterstitialUtils.ShowInterstitial();
         super.onDestroy();
     }

@@ -99,6 +99,8 @@ public class SystemCache extends InterfaceUtils {
     }
 
     private class TaskClearInternalCache extends AsyncTask<String, Void, Void> {
+        private boolean mSuAvailable;
+
         @Override
         protected void onPreExecute() {
 
@@ -111,8 +113,8 @@ public class SystemCache extends InterfaceUtils {
             // clear <package>" in SYSTEM_DATA mode. It runs in a single su call.
             if(ActivityCompat.checkSelfPermission(mContext,
                             Manifest.permission.CLEAR_APP_CACHE) != PackageManager.PERMISSION_GRANTED || mOption.equals(KeyUtils.SYSTEM_DATA)) {
-                boolean suAvailable = eu.chainfire.libsuperuser.Shell.SU.available();
-                if(suAvailable){
+                mSuAvailable = eu.chainfire.libsuperuser.Shell.SU.available();
+                if(mSuAvailable){
                     String command = "";
                     for (int i = 0; i < mApps.size(); i++) {
                         if (mApps.get(i).mIsCheck) {
@@ -135,8 +137,8 @@ public class SystemCache extends InterfaceUtils {
         @Override
         protected void onPostExecute(Void result) {
             // Without su in SYSTEM_DATA mode nothing could be cleared, so the user is told. The
-            // list reloads either way.
-            if(!Shell.SU.available() && mOption.equals(KeyUtils.SYSTEM_DATA))
+            // list reloads either way. SYSTEM_DATA always checks su in doInBackground.
+            if(!mSuAvailable && mOption.equals(KeyUtils.SYSTEM_DATA))
                 Toast.makeText(mContext.getApplicationContext(), "Device need to root to clean", Toast.LENGTH_SHORT).show();
             getListApps();
         }
@@ -191,8 +193,10 @@ public class SystemCache extends InterfaceUtils {
                         getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, fClass);
                     }
                 } catch (Exception e) {
-                    mCount--;
-                    if (mCount == 0) sendData();
+                    synchronized (SystemCache.this) {
+                        mCount--;
+                        if (mCount == 0) sendData();
+                    }
                 }
             }
         }
@@ -256,29 +260,33 @@ public class SystemCache extends InterfaceUtils {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                // The decrement comes before filtering, so packages that getApp drops still count
-                // toward completion.
-                mCount--;
-                long app_cache_size, external_size;
-                // SYSTEM_DATA mode measures dataSize, plus externalDataSize from Honeycomb on.
-                // Otherwise only cacheSize is measured. Bytes become KB, for example 51200 bytes
-                // gives 50 KB.
-                if(mOption.equals(KeyUtils.SYSTEM_DATA)){
-                    app_cache_size = pStats.dataSize / 1024;
-                    if (sysVersion >= Build.VERSION_CODES.HONEYCOMB){
-                        external_size = pStats.externalDataSize / 1024;
-                        app_cache_size = app_cache_size + external_size;
+                // Callbacks arrive on binder threads, so the count and the list change under one
+                // lock, the same one the failed calls in onPostExecute take.
+                synchronized (SystemCache.this) {
+                    // The decrement comes before filtering, so packages that getApp drops still count
+                    // toward completion.
+                    mCount--;
+                    long app_cache_size, external_size;
+                    // SYSTEM_DATA mode measures dataSize, plus externalDataSize from Honeycomb on.
+                    // Otherwise only cacheSize is measured. Bytes become KB, for example 51200 bytes
+                    // gives 50 KB.
+                    if(mOption.equals(KeyUtils.SYSTEM_DATA)){
+                        app_cache_size = pStats.dataSize / 1024;
+                        if (sysVersion >= Build.VERSION_CODES.HONEYCOMB){
+                            external_size = pStats.externalDataSize / 1024;
+                            app_cache_size = app_cache_size + external_size;
+                        }
+                    }else {
+                        app_cache_size = pStats.cacheSize / 1024;
                     }
-                }else {
-                    app_cache_size = pStats.cacheSize / 1024;
-                }
-                AppModel fApps = getApp(app_cache_size, mApp);
-                if (fApps != null){
-                    mApps.add(fApps);
-                }
+                    AppModel fApps = getApp(app_cache_size, mApp);
+                    if (fApps != null){
+                        mApps.add(fApps);
+                    }
 
-                if (mCount == 0) {
-                    sendData();
+                    if (mCount == 0) {
+                        sendData();
+                    }
                 }
             }
         }

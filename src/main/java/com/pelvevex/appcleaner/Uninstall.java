@@ -103,8 +103,10 @@ public class Uninstall extends InterfaceUtils {
                             getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, fClass);
                         }
                     } catch (Exception e) {
-                        mCount--;
-                        if (mCount == 0) sendData();
+                        synchronized (Uninstall.this) {
+                            mCount--;
+                            if (mCount == 0) sendData();
+                        }
                     }
                 }
         }
@@ -167,25 +169,29 @@ public class Uninstall extends InterfaceUtils {
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             @Override
             public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                // The decrement comes first, so dropped packages still count toward completion.
-                mCount--;
-                //total package size in KB
-                long app_cache_size, external_size;
-                // This gives the total footprint in KB: cache, code and data, plus the five
-                // external sizes from ICS on. For example, 3 MB of code plus 1 MB of data is
-                // 4194304 bytes, giving 4096 KB.
-                app_cache_size = (pStats.cacheSize + pStats.codeSize + pStats.dataSize) / 1024;
-                if (sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-                    external_size = (pStats.externalDataSize + pStats.externalCacheSize + pStats.externalMediaSize
-                            + pStats.externalCodeSize + pStats.externalObbSize) / 1024;
-                    app_cache_size = app_cache_size + external_size;
-                }
+                // Callbacks arrive on binder threads, so the count and the list change under one
+                // lock, the same one the failed calls in onPostExecute take.
+                synchronized (Uninstall.this) {
+                    // The decrement comes first, so dropped packages still count toward completion.
+                    mCount--;
+                    //total package size in KB
+                    long app_cache_size, external_size;
+                    // This gives the total footprint in KB: cache, code and data, plus the five
+                    // external sizes from ICS on. For example, 3 MB of code plus 1 MB of data is
+                    // 4194304 bytes, giving 4096 KB.
+                    app_cache_size = (pStats.cacheSize + pStats.codeSize + pStats.dataSize) / 1024;
+                    if (sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+                        external_size = (pStats.externalDataSize + pStats.externalCacheSize + pStats.externalMediaSize
+                                + pStats.externalCodeSize + pStats.externalObbSize) / 1024;
+                        app_cache_size = app_cache_size + external_size;
+                    }
 
-                AppModel fApps = getApp(app_cache_size, mApp);
-                if(fApps != null) mApps.add(fApps);
+                    AppModel fApps = getApp(app_cache_size, mApp);
+                    if(fApps != null) mApps.add(fApps);
 
-                if (mCount == 0) {
-                    sendData();
+                    if (mCount == 0) {
+                        sendData();
+                    }
                 }
             }
         }

@@ -201,8 +201,8 @@ public class AdsUtils {
 
         if (mUnifiedNativeAd != null && mUnifiedNativeAd.getMediaContent() != null && mUnifiedNativeAd.getMediaContent().getVideoController() != null) {
             mUnifiedNativeAd.getMediaContent().getVideoController().pause();
-            mUnifiedNativeAd.destroy();
         }
+        if (mUnifiedNativeAd != null) mUnifiedNativeAd.destroy();
 
         mUnifiedNativeAd = null;
     }

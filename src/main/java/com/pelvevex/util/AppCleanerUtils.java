@@ -141,6 +141,7 @@ public class AppCleanerUtils {
         try {
             reader = new RandomAccessFile("/proc/meminfo", "r");
             load = reader.readLine();
+            reader.close();
             // Splitting on " kB" and then on spaces leaves the number as the last token, however
             // many spaces pad it.
             String[] size = load.split(" kB")[0].split(" ");

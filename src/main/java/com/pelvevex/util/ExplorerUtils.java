@@ -20,7 +20,7 @@ public class ExplorerUtils {
 
     /**
      * Lists one folder without recursion: subfolders first, then files, each group largest first.
-     * An unreadable path or a non-folder gives an empty list.
+     * An unreadable path or a non-folder gives an empty list; entries gone meanwhile are left out.
      */
     public static ArrayList<AppModel> getItems(Context context, String aPath) {
         ArrayList<AppModel> fItems = new ArrayList<AppModel>();
@@ -38,7 +38,7 @@ public class ExplorerUtils {
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 fItem = getItemFromFile(context, listFile[i]);
-                fItems.add(fItem);
+                if (fItem != null) fItems.add(fItem);
             }
         }
 
@@ -54,7 +54,7 @@ public class ExplorerUtils {
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 fItem = getItemFromFile(context, listFile[i]);
-                fileItems.add(fItem);
+                if (fItem != null) fileItems.add(fItem);
             }
         }
         sortItems(fileItems);

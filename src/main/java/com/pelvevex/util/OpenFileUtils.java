@@ -105,12 +105,12 @@ public class OpenFileUtils {
             openWith.setAction(Intent.ACTION_VIEW);
             openWith.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             openWith.setType("*/*");
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= 23) {
                 openWith.setDataAndType(Uri.fromFile(new File(path)), "*/*");
                 activity.startActivity(Intent.createChooser(openWith, "Open with..."));
             } else {
                 openWith.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                openWith.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                openWith.setDataAndType(FileProvider.getUriForFile(activity, "com.pelvevex.cleaner.provider", new File(path)), "*/*");
                 activity.startActivity(Intent.createChooser(openWith, "Open with..."));
             }
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class OpenFileUtils {
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sharingIntent.setType(type);
         try {
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= 23) {
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 activity.startActivity(Intent.createChooser(sharingIntent, "Share with..."));
             } else {
@@ -151,7 +151,7 @@ public class OpenFileUtils {
             // A single path that fails to convert aborts the whole share and shows the error
             // toast. An empty list still opens the chooser.
             for (String s : paths) {
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= 23) {
                     imageUris.add(Uri.fromFile(new File(s)));
                 } else {
                     final Uri contentUri = FileProvider.getUriForFile(activity, "com.pelvevex.cleaner.provider", new File(s));

@@ -39,12 +39,12 @@ class RunningAppUtils {
             List<AndroidAppProcess> listApplication = AndroidProcesses.getRunningAppProcesses();
             // These parallel arrays share an index: pid[i], namePackages[i] and
             // processMemoryInfo[i] describe the same process, since getProcessMemoryInfo returns
-            // results in pid order.
+            // results in pid order. A process name such as "pkg:remote" gives its package.
             int[] pid = new int[listApplication.size()];
             String[] namePackages = new String[listApplication.size()];
 
             for (int i = 0; i < listApplication.size(); i++) {
-                namePackages[i] = listApplication.get(i).name;
+                namePackages[i] = listApplication.get(i).getPackageName();
                 pid[i] = listApplication.get(i).pid;
             }
 
@@ -95,7 +95,7 @@ class RunningAppUtils {
             int[] pid = new int[listApp.size()];
             String[] processName = new String[listApp.size()];
             for (int i = 0; i < listApp.size(); i++) {
-                processName[i] = listApp.get(i).processName;
+                processName[i] = listApp.get(i).processName.split(":")[0];
                 pid[i] = listApp.get(i).pid;
             }
 

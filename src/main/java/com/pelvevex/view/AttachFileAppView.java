@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.pelvevex.cleaner.R;
 import com.pelvevex.model.ItemModel;
 import com.pelvevex.util.AppCleanerUtils;
@@ -41,6 +42,8 @@ public class AttachFileAppView extends RecyclerView.ViewHolder {
      */
     public void setItem(final ItemModel item, String sizeColor, String type) {
         this.tvSise.setTextColor(Color.parseColor(sizeColor));
+        // A thumbnail still loading for the row bound before must not replace this row's icon.
+        Glide.with(imgFile.getContext()).clear(imgFile);
 
         // The size is hidden for BOOST rows with a zero size and for every "Hide App" row.
         if ((type.equals("BOOST") && item.mSizeLong == 0) || type.equals("Hide App")) {
@@ -77,7 +80,8 @@ public class AttachFileAppView extends RecyclerView.ViewHolder {
 
     private void setIconApp(final ItemModel item) {
         // The icon is cached on the item, so rebinding a recycled row does not query the
-        // PackageManager again.
+        // PackageManager again. A picture row bound before may have left CENTER_CROP.
+        imgFile.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         if (item.mDrawable == null) {
             item.mDrawable = AppCleanerUtils.getAppIcon(imgFile.getContext(), item.mPagekageName);
         }
@@ -153,11 +157,12 @@ public class AttachFileAppView extends RecyclerView.ViewHolder {
             imgFile.setImageResource(R.drawable.ic_file);
         }
         // This is set outside the try, so the row stays clickable even when the icon failed to
-        // load. Folders ignore the click.
+        // load. Folders ignore the click, and a long press does nothing on a file row.
+        imgFile.setOnLongClickListener(null);
         imgFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!item.mType.equals("FOLDER")) {
+                if (!"FOLDER".equals(item.mType)) {
                     OpenFileUtils.open(mContext, item, false);
                 }
 

@@ -112,9 +112,9 @@ public class CleanDialog {
     }
 
     private void updateStatus(ItemModel item) {
-        // Progress is derived from the items still queued, which is correct only because the item
-        // is removed before publishProgress. Example: max 8 with 3 left gives done 5 and integer
-        // 5*100/8 = 62%.
+        // Progress is derived from the items still queued, which is correct only because
+        // onProgressUpdate removes the item first. Example: max 8 with 3 left gives done 5 and
+        // integer 5*100/8 = 62%.
         int done = pbStatus.getMax() - mItemData.size();
         String stringTittle = (done * 100 / pbStatus.getMax()) + "%";
         String string = tvStatus.getContext().getString(R.string.Clean) + ": " + done + "/" + pbStatus.getMax() + "\n" + tvStatus.getContext().getString(R.string.File) + ": " + item.mPath;
@@ -154,9 +154,9 @@ public class CleanDialog {
         if (mMemory > 0)
             s += tvStatus.getContext().getString(R.string.clean) + " " + AppCleanerUtils.convertKBToGB(mMemory) + " " + tvStatus.getContext().getString(R.string.memory);
         if (mStorage > 0) {
-            if (!s.equals(""))
+            if (mMemory > 0)
                 s += " + ";
-            s += tvStatus.getContext().getString(R.string.clean) + " " + AppCleanerUtils.convertKBToGB(mStorage) + " " + tvStatus.getContext().getString(R.string.storage_lower) + " = ";
+            s += tvStatus.getContext().getString(R.string.clean) + " " + AppCleanerUtils.convertKBToGB(mStorage) + " " + tvStatus.getContext().getString(R.string.storage_lower);
         }
 
         tvStatus.setText(s);
@@ -176,12 +176,13 @@ public class CleanDialog {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // This always takes the head of the queue, and cancellation is checked only between
-            // items.
-            while (mItemData.size() > 0 && !isCancelled()) {
-                ItemModel item = mItemData.get(0);
+            // This always takes the head of a copy of the queue, and cancellation is checked only
+            // between items. mItemData itself changes on the UI thread, in onProgressUpdate.
+            ArrayList<ItemModel> queue = new ArrayList<>(mItemData);
+            while (queue.size() > 0 && !isCancelled()) {
+                ItemModel item = queue.get(0);
                 ProcessAppAndFileUtils.actionClean(mDialog.getContext(), item.mParentTyle, item, 0);
-                mItemData.remove(item);
+                queue.remove(item);
                 publishProgress(item);
             }
             return null;
@@ -189,6 +190,7 @@ public class CleanDialog {
 
         @Override
         protected void onProgressUpdate(ItemModel... values) {
+            mItemData.remove(values[0]);
             updateStatus(values[0]);
             // The adapter receives the same list instance, now without the cleaned items.
             mAdapter.swapData(mItemData);

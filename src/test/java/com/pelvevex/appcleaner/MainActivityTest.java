@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
 import android.content.Intent;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -36,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +174,26 @@ public class MainActivityTest {
         }
     }
 
+    /**
+     * Refuses the hidden size query, as Android does for apps that target O or later.
+     */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class RefusingSizeShadow extends ShadowApplicationPackageManager {
+        @Implementation
+        protected void getPackageSizeInfoAsUser(String packageName, int userId, IPackageStatsObserver observer) {
+            throw new UnsupportedOperationException("getPackageSizeInfoAsUser");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingSizeShadow.class)
+    public void appListsEndLoadingWhenEverySizeQueryIsRefused() throws Exception {
+        TestUtils.installApp("com.example.notes", 1 << 20, 2 << 20, 20 << 10, false);
+        assertEquals(0, start("System Cache", R.id.tvInStoragePercent).mAdapter.getCount());
+        Utils.setStringPreferences(app, "Option", "Uninstall");
+        assertEquals(0, start("Uninstall", R.id.tvStoragePercent).mAdapter.getCount());
+    }
+
     @Test
     public void sdCardCacheListsAppCachesAndDeletesThem() throws Exception {
         TestUtils.installApp("com.example.notes", 1 << 20, 0, 0, false);
@@ -248,13 +274,17 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("App com.example.notes 1KB false", "App com.example.sysbig 5MB false",
                 "App com.example.syssmall 5MB true"), rows(hide));
         row(hide, 0).performClick();
+        ShadowToast.reset();
         hide.findViewById(R.id.tvAction).performClick();
+        // The su check runs off the UI thread: the tap neither waits for it nor answers at once.
+        assertFalse(hide.findViewById(R.id.tvStoragePercent).getBackground() instanceof AnimationDrawable);
+        assertNull(ShadowToast.getLatestToast());
         if (Shell.SU.available()) {
             TestUtils.waitUntil(() -> "To show app, uncheck and tap clean".equals(ShadowToast.getTextOfLatestToast()));
             waitLoaded(hide, R.id.tvStoragePercent);
             assertEquals(3, hide.mAdapter.getCount());
         } else {
-            assertEquals("Device need to root to hide app", ShadowToast.getTextOfLatestToast());
+            TestUtils.waitUntil(() -> "Device need to root to hide app".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
@@ -33,9 +34,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.pelvevex.adapter.NewMainAdapter;
 import com.pelvevex.cleaner.R;
 import com.pelvevex.libs.utils.Utils;
+import com.pelvevex.model.NewMainModel;
 import com.pelvevex.util.AppCleanerUtils;
+import com.pelvevex.util.DataUtils;
 import com.pelvevex.util.TestUtils;
 
 import org.junit.Before;
@@ -53,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -173,6 +179,42 @@ public class NewMainActivityTest {
     }
 
     @Test
+    public void mainAdapterKeepsItsOwnListPassedBackAfterAnEdit() {
+        NewMainAdapter adapter = new NewMainAdapter();
+        ArrayList<NewMainModel> rows = DataUtils.getRawMainItem();
+        adapter.addAllData(rows);
+        rows.remove(0);
+        adapter.addAllData(rows);
+        assertEquals(rows.size(), adapter.getItemCount());
+        assertTrue(rows.size() > 0);
+    }
+
+    @Test
+    public void closingTheScreenDuringTheScanLeavesItAlone() throws Exception {
+        // The scan waits in AsyncTask's serial queue until the screen has closed.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        AsyncTask<?, ?, ?> scan;
+        ActivityController<NewMainActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+            Field task = NewMainActivity.class.getDeclaredField("mMainTask");
+            task.setAccessible(true);
+            scan = (AsyncTask<?, ?, ?>) task.get(controller.get());
+            controller.pause().stop().destroy();
+        } finally {
+            hold.countDown();
+        }
+        TestUtils.waitUntil(() -> scan.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.cvCleanNow).getVisibility());
+    }
+
+    @Test
     public void usageAccessGuideOpensSettingsAndComingBackRunsAppDataPass() throws Exception {
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode("android:get_usage_stats", Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
@@ -238,7 +280,7 @@ public class NewMainActivityTest {
         assertFalse(clip.exists());
         assertTrue(song.exists());
         assertEquals("100%", text(clean, R.id.tvTittle));
-        assertTrue(text(clean, R.id.tvStatus), text(clean, R.id.tvStatus).startsWith("clean: 1 files\n + clean 4KB storage"));
+        assertEquals("clean: 1 files\nclean 4KB storage", text(clean, R.id.tvStatus));
         assertTrue(TestUtils.rowsText(main.findViewById(R.id.rvMain)).contains("AUDIO"));
     }
 

@@ -6,21 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvevex.adapter.AppAdapter;
 import com.pelvevex.cleaner.R;
 import com.pelvevex.model.AppModel;
 import com.pelvevex.util.AppCleanerUtils;
+import com.pelvevex.util.ExplorerUtils;
+import com.pelvevex.util.TestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -72,5 +79,18 @@ public class OptionRulesTest {
         assertEquals("/sdcard/song.mp3", ((TextView) row.findViewById(R.id.tvPath)).getText().toString());
         row.findViewById(R.id.imgGAAppIcon).performClick();
         assertEquals("android.intent.action.VIEW", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void adapterMadeWithAFileListShowsPictureThumbnails() throws Exception {
+        TestUtils.sdcard();
+        File photo = TestUtils.file("DCIM/first.png", 0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppAdapter adapter = new AppAdapter(app, new ArrayList<>(Arrays.asList(ExplorerUtils.getItemFromFile(app, photo))));
+        ImageView icon = adapter.getView(0, null, new FrameLayout(app)).findViewById(R.id.imgGAAppIcon);
+        TestUtils.waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 8);
     }
 }

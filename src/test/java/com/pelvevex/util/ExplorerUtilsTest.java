@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +49,13 @@ public class ExplorerUtilsTest {
         assertEquals("FOLDER", item.mType);
         assertEquals("null", item.mPagekageName);
         assertEquals(null, ExplorerUtils.getItemFromFile(context, new File(folder, "missing")));
+    }
+
+    @Test
+    public void folderListingLeavesOutEntriesGoneMeanwhile() throws Exception {
+        File kept = TestUtils.file("dir/kept.txt", 1);
+        Files.createSymbolicLink(new File(kept.getParentFile(), "gone.txt").toPath(), new File(kept.getParentFile(), "missing").toPath());
+        assertEquals(Arrays.asList("kept.txt"), names(ExplorerUtils.getItems(context, kept.getParent())));
     }
 
     @Test

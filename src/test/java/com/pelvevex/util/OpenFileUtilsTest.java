@@ -58,7 +58,8 @@ public class OpenFileUtilsTest {
         OpenFileUtils.openWith(activity, photo.getPath());
         Intent with = chosen();
         assertEquals(Intent.ACTION_VIEW, with.getAction());
-        assertEquals(Uri.fromFile(photo), with.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(PROVIDER + "DCIM/photo.jpg"), with.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, with.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     @Test

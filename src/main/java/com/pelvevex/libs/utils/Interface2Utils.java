@@ -12,7 +12,8 @@ public class Interface2Utils {
     }
 
     public static void sendEvent(String e, Object... data) {
-        mListener.eventCompleted(e, data);
+        // No screen listens once the last one has closed.
+        if (mListener != null) mListener.eventCompleted(e, data);
     }
 
     public interface EventListener {
