@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -138,10 +137,7 @@ public class NewMainActivityTest {
         TestUtils.installApp("com.example.browser", 2 << 20, 3 << 20, 1 << 20, false);
         TestUtils.resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com")), "com.example.browser", "Browser");
 
-        File photo = TestUtils.file("DCIM/photo.png", 0);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestUtils.picture("DCIM/photo.png");
 
         NewMainActivity main = startScanned().get();
         // The hidden ad row under the note takes no height; the photo's row shows its thumbnail.

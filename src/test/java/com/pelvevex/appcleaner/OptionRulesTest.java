@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,19 +20,28 @@ import com.pelvevex.util.AppCleanerUtils;
 import com.pelvevex.util.ExplorerUtils;
 import com.pelvevex.util.TestUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * FileProvider keeps the external root of its first use: a file tap here must find it at the
+     * same path as in the other tests.
+     */
+    @Before
+    public void setUp() {
+        TestUtils.sdcard();
+    }
 
     private static AppModel model(String pkg, String type, long size) {
         AppModel model = new AppModel();
@@ -83,11 +91,7 @@ public class OptionRulesTest {
 
     @Test
     public void adapterMadeWithAFileListShowsPictureThumbnails() throws Exception {
-        TestUtils.sdcard();
-        File photo = TestUtils.file("DCIM/first.png", 0);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestUtils.picture("DCIM/first.png");
         AppAdapter adapter = new AppAdapter(app, new ArrayList<>(Arrays.asList(ExplorerUtils.getItemFromFile(app, photo))));
         ImageView icon = adapter.getView(0, null, new FrameLayout(app)).findViewById(R.id.imgGAAppIcon);
         TestUtils.waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable

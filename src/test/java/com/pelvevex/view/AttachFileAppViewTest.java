@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttachFileAppViewTest {
@@ -45,10 +43,7 @@ public class AttachFileAppViewTest {
     @Test
     public void reusedHolderShowsAndOpensOnlyItsNewRow() throws Exception {
         TestUtils.sdcard();
-        File photo = TestUtils.file("Holder/reused.png", 0);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestUtils.picture("Holder/reused.png");
         File blob = TestUtils.file("Holder/blob", 10);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttachFileAppView holder = holder(activity);
