@@ -104,13 +104,13 @@ public class AppAdapter extends BaseAdapter {
             holder = new AppHolder();
             rootView = LayoutInflater.from(mContext).inflate(R.layout.group_app, parent, false);
             
-            holder.imgGAAppIcon = (ImageView) rootView.findViewById(R.id.imgGAAppIcon);
-            holder.imgGAIconCheck = (ImageView) rootView.findViewById(R.id.imgGAIconCheck);
+            holder.imgGAAppIcon = rootView.findViewById(R.id.imgGAAppIcon);
+            holder.imgGAIconCheck = rootView.findViewById(R.id.imgGAIconCheck);
 
-            holder.tvGAAppDetail = (TextView) rootView.findViewById(R.id.tvGAAppDetail);
-            holder.tvGAAppName = (TextView) rootView.findViewById(R.id.tvGAAppName);
-            holder.tvGAAppSize = (TextView) rootView.findViewById(R.id.tvGAAppSize);
-            holder.tvPath = (TextView) rootView.findViewById(R.id.tvPath);
+            holder.tvGAAppDetail = rootView.findViewById(R.id.tvGAAppDetail);
+            holder.tvGAAppName = rootView.findViewById(R.id.tvGAAppName);
+            holder.tvGAAppSize = rootView.findViewById(R.id.tvGAAppSize);
+            holder.tvPath = rootView.findViewById(R.id.tvPath);
 
             rootView.setTag(holder);
         } else {

@@ -81,21 +81,21 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
         // Suppresses the transition animation when this screen is started.
         overridePendingTransition(0, 0);
 
-        lv = (ListView) findViewById(R.id.lv);
-        ads = (AdView) findViewById(R.id.ads);
-        tvRamSize = (TextView) findViewById(R.id.tvRamSize);
-        tvRamPercent = (TextView) findViewById(R.id.tvRamPercent);
-        pbRam = (ProgressBar) findViewById(R.id.pbRam);
-        tvInStorageSize = (TextView) findViewById(R.id.tvInStorageSize);
-        tvInStoragePercent = (TextView) findViewById(R.id.tvInStoragePercent);
-        pbInStorage = (ProgressBar) findViewById(R.id.pbInStorage);
-        tvStorageSize = (TextView) findViewById(R.id.tvStorageSize);
-        tvStoragePercent = (TextView) findViewById(R.id.tvStoragePercent);
-        pbStorage = (ProgressBar) findViewById(R.id.pbStorage);
-        tvOption = (TextView) findViewById(R.id.tvOption);
-        tvAction = (FloatingActionButton) findViewById(R.id.tvAction);
-        tvSelectAll = (TextView) findViewById(R.id.tvSelectAll);
-        mAdsOff = (ImageView) findViewById(R.id.adOff);
+        lv = findViewById(R.id.lv);
+        ads = findViewById(R.id.ads);
+        tvRamSize = findViewById(R.id.tvRamSize);
+        tvRamPercent = findViewById(R.id.tvRamPercent);
+        pbRam = findViewById(R.id.pbRam);
+        tvInStorageSize = findViewById(R.id.tvInStorageSize);
+        tvInStoragePercent = findViewById(R.id.tvInStoragePercent);
+        pbInStorage = findViewById(R.id.pbInStorage);
+        tvStorageSize = findViewById(R.id.tvStorageSize);
+        tvStoragePercent = findViewById(R.id.tvStoragePercent);
+        pbStorage = findViewById(R.id.pbStorage);
+        tvOption = findViewById(R.id.tvOption);
+        tvAction = findViewById(R.id.tvAction);
+        tvSelectAll = findViewById(R.id.tvSelectAll);
+        mAdsOff = findViewById(R.id.adOff);
 
         mOption = getIntent().getStringExtra("Option");
         // The option comes from the intent, then from the stored "Option" preference. An empty

@@ -23,9 +23,9 @@ public class CustomDialog extends InterfaceUtils {
         dialog.setContentView(R.layout.custom_warning_dialog);
         // Touching outside does not close the dialog; the buttons are the intended way out.
         dialog.setCanceledOnTouchOutside(false);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
-        RelativeLayout rlOK = (RelativeLayout) dialog.findViewById(R.id.rlOK);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        TextView tvContent = dialog.findViewById(R.id.tvContent);
+        RelativeLayout rlOK = dialog.findViewById(R.id.rlOK);
         TouchEffectUtils.attach(rlOK);
         tvTitle.setText(title);
         tvContent.setText(content);
@@ -47,11 +47,11 @@ public class CustomDialog extends InterfaceUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_edittext_dialog);
         dialog.setCanceledOnTouchOutside(false);
-        final TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        final EditText etContent = (EditText) dialog.findViewById(R.id.etContent);
-        RelativeLayout rlYES = (RelativeLayout) dialog.findViewById(R.id.rlOK);
+        final TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        final EditText etContent = dialog.findViewById(R.id.etContent);
+        RelativeLayout rlYES = dialog.findViewById(R.id.rlOK);
         TouchEffectUtils.attach(rlYES);
-        RelativeLayout rlNO = (RelativeLayout) dialog.findViewById(R.id.rlCancel);
+        RelativeLayout rlNO = dialog.findViewById(R.id.rlCancel);
         TouchEffectUtils.attach(rlNO);
         tvTitle.setText(title);
         etContent.setHint(content);
