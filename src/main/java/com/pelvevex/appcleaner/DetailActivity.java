@@ -122,7 +122,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= 26) {
+        if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             pbStatus.setMax(mTotalItem);
         } else {
             pbStatus.setMax((int) mItem.mSize);
@@ -218,7 +218,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         ablMain.setBackgroundColor(colorId);
         cvStatus.setCardBackgroundColor(colorId);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(colorId);
             btnAction.setBackgroundTintList(ColorStateList.valueOf(colorId));
             if (mItem.mType.equals("Hide App")) {
@@ -398,7 +398,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected void onPreExecute() {
-            if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= 26) {
+            if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 memory_size = AppCleanerUtils.getAvailableRam(getApplicationContext());
             }
         }
@@ -466,7 +466,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                     // The progress units must match the max set in initData. For BOOST on API 26+
                     // the max is the item count and each item adds 1. Otherwise the max is
                     // mItem.mSize and each item adds its size, narrowed to int.
-                    if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= 26) {
+                    if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         pbStatus.setProgress(pbStatus.getProgress() + 1);
                     } else {
                         long size = DataUtils.getSize(mItem.mType, values[0]);
@@ -496,7 +496,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     mItem.mIsRefresh = true;
                     updateMainItem();
-                    if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= 26) {
+                    if (mItem.mType.equals("BOOST") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         cvStatus.setVisibility(View.VISIBLE);
                         String text = tvStatus.getText().toString();
                         // Available RAM is sampled before and after the task, and the absolute

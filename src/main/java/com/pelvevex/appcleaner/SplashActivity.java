@@ -88,51 +88,51 @@ public class SplashActivity extends AppCompatActivity {
                                 getString(R.string.Clear_memory_increase_RAM),
                                 getString(R.string.apps_can_be_cleaned),
                                 getString(R.string.Boost_RAM_memory_makes_the_phone_cooler_and_faster),
-                                "2131165342", getString(R.string.BOOST), "", "BOOST", "#c62828"
+                                String.valueOf(R.drawable.ic_boost), getString(R.string.BOOST), "", "BOOST", "#c62828"
                         },
                         {
                                 getString(R.string.advertisement),
                                 getString(R.string.advertisement),
                                 getString(R.string.advertisement),
-                                "2131165342", "AD", "", "AD", "#c62828"
+                                String.valueOf(R.drawable.ic_boost), "AD", "", "AD", "#c62828"
                         }, {
                         getString(R.string.Browser_History),
                         getString(R.string.apps) + " " + getString(R.string.using),
                         getString(R.string.Clean_browser_history_to_save_storage),
-                        "2131165377", getString(R.string.CLEAN),
+                        String.valueOf(R.drawable.ic_web), getString(R.string.CLEAN),
                         getString(R.string.storage_lower), "Web", "#6a1b9a"
                 }, {
                         getString(R.string.App_Data),
                         getString(R.string.apps) + " " + getString(R.string.using),
                         getString(R.string.Clean_app_data_permanently_account_or_settings),
-                        "2131165346", getString(R.string.CLEAN),
+                        String.valueOf(R.drawable.ic_app_data), getString(R.string.CLEAN),
                         getString(R.string.storage_data), "APP_DATA", "#4527a0"
                 }, {
                         getString(R.string.App_Cache),
                         getString(R.string.apps) + " " + getString(R.string.using),
                         getString(R.string.Clean_app_cache_apps_temporary_files),
-                        "2131165344", getString(R.string.CLEAN),
+                        String.valueOf(R.drawable.ic_app_cache), getString(R.string.CLEAN),
                         getString(R.string.storage_cache), "APP_CACHE", "#283593"
                 }, {
                         getString(R.string.Device_Junk),
                         getString(R.string.junk_files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_unnecessary_junk_files_to_save_storage_space),
-                        "2131165357", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_device_junk), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "Residual Junk Files", "#1565c0"
                 }, {
                         getString(R.string.Large_Files),
                         getString(R.string.Large_Files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_large_files_50MB_to_save),
-                        "2131165358", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_large_file), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "LARGE_FILE", "#0277bd"
                 }, {
                         getString(R.string.Video),
                         getString(R.string.video_files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_watched_video_to_save_space),
-                        "2131165375",
+                        String.valueOf(R.drawable.ic_video),
                         getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "Videos", "#00838f"
                 }, {
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
                         getString(R.string.audio_files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_songs_you_dont_want_to_hear),
-                        "2131165340",
+                        String.valueOf(R.drawable.ic_audio),
                         getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "Music", "#00695c"
                 }, {
@@ -148,47 +148,47 @@ public class SplashActivity extends AppCompatActivity {
                         getString(R.string.photo_files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_photos_you_dont_want_to_keep),
-                        "2131165356", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_photo), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "Pictures", "#2e7d32"
                 }, {
                         getString(R.string.Document),
                         getString(R.string.document_files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_documents_you_dont_want_to_keep),
-                        "2131165348", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_document), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "Document", "#558b2f"
                 }, {
                         getString(R.string.APK_Files),
                         getString(R.string.APK_Files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_apk_files_you_dont_want_to_keep),
-                        "2131165337", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_apk), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "APK", "#9e9d24"
                 }, {
                         getString(R.string.Other_Files),
                         getString(R.string.Other_Files) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_other_files_you_dont_want_to_keep),
-                        "2131165367", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_other), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "OTHER_FILE", "#f9a825"
                 }, {
                         getString(R.string.Download_Files),
                         getString(R.string.files_in_folder) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Delete_unnecessary_files_in_download_folder),
-                        "2131165350", getString(R.string.DELETE_FILE),
+                        String.valueOf(R.drawable.ic_download), getString(R.string.DELETE_FILE),
                         getString(R.string.storage_lower), "DOWNLOAD", "#ff8f00"
                 }, {
                         getString(R.string.Hide_Apps),
                         getString(R.string.apps_can_be_hidden),
                         getString(R.string.Hide_apps_you_cant_unistall_and_dont_want_to_use),
-                        "2131165355", getString(R.string.HIDE), "", "Hide App", "#d84315"
+                        String.valueOf(R.drawable.ic_hide), getString(R.string.HIDE), "", "Hide App", "#d84315"
                 }, {
                         getString(R.string.Uninstall_Apps),
                         getString(R.string.installed_apps) + ", "
                                 + getString(R.string.using),
                         getString(R.string.Remove_unnecessary_apps_to_storage_space),
-                        "2131165347", getString(R.string.UNINSTALL),
+                        String.valueOf(R.drawable.ic_uninstall), getString(R.string.UNINSTALL),
                         getString(R.string.storage_lower), "UNINSTALL", "#4e342e"
                 }
         };

@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.pelvevex.cleaner.R;
 import com.pelvevex.model.ItemModel;
 import com.pelvevex.model.NewMainModel;
 
@@ -21,22 +22,22 @@ public class DataUtils {
         // detail2, type and colour.
         if (KeyUtils.rawMainItem == null) {
             KeyUtils.rawMainItem = new String[][]{
-                    {"Clear memory - increase RAM", "apps can be cleaned", "Boost RAM makes the phone cooler and faster", "2131165342", "BOOST", "", "BOOST", "#c62828"},
-                    {"AD", "AD", "AD", "2131165342", "AD", "", "AD", "#c62828"},
-                    {"Browser History", "apps using", "Clean browser history to save storage space", "2131165377", "CLEAN", "storage", "Web", "#6a1b9a"},
-                    {"App Data", "apps using", "Clean app data (permanently, account or settings info) to save storage space", "2131165346", "CLEAN", "storage data", "APP_DATA", "#4527a0"},
-                    {"App Cache", "apps using", "Clean app cache(app's temporary files) to save storage space", "2131165344", "CLEAN", "storage cache", "APP_CACHE", "#283593"},
-                    {"Device Junk", "junk files, using", "Delete unnecessary junk files to save storage space", "2131165357", "DELETE FILE", "storage", "Residual Junk Files", "#1565c0"},
-                    {"Large Files", "large files, using", "Delete large files (>50MB) to save storage space", "2131165358", "DELETE FILE", "storage", "LARGE_FILE", "#0277bd"},
-                    {"Video", "video files, using", "Delete watched video to save space", "2131165375", "DELETE FILE", "storage", "Videos", "#00838f"},
-                    {"Audio", "audio files, using", "Delete songs you don't want to hear", "2131165340", "DELETE FILE", "storage", "Music", "#00695c"},
-                    {"Photo", "photo files, using", "Delete photos you don't want to keep", "2131165356", "DELETE FILE", "storage", "Pictures", "#2e7d32"},
-                    {"Document", "document files, using", "Delete documents you don't want to keep", "2131165348", "DELETE FILE", "storage", "Document", "#558b2f"},
-                    {"APK Files", "apk files, using", "Delete apk files you don't want to keep", "2131165337", "DELETE FILE", "storage", "APK", "#9e9d24"},
-                    {"Other Files", "other files, using", "Delete other files you don't want to keep", "2131165367", "DELETE FILE", "storage", "OTHER_FILE", "#f9a825"},
-                    {"Download Files", "files in folder, using", "Delete unnecessary files in download folder", "2131165350", "DELETE FILE", "storage", "DOWNLOAD", "#ff8f00"},
-                    {"Hide Apps", "apps can be hidden", "Hide apps you can't unistall and don't want to use", "2131165355", "HIDE", "", "Hide App", "#d84315"},
-                    {"Uninstall Apps", "installed apps, using", "Remove unnecessary apps to storage space", "2131165347", "UNINSTALL", "storage", "UNINSTALL", "#4e342e"},
+                    {"Clear memory - increase RAM", "apps can be cleaned", "Boost RAM makes the phone cooler and faster", String.valueOf(R.drawable.ic_boost), "BOOST", "", "BOOST", "#c62828"},
+                    {"AD", "AD", "AD", String.valueOf(R.drawable.ic_boost), "AD", "", "AD", "#c62828"},
+                    {"Browser History", "apps using", "Clean browser history to save storage space", String.valueOf(R.drawable.ic_web), "CLEAN", "storage", "Web", "#6a1b9a"},
+                    {"App Data", "apps using", "Clean app data (permanently, account or settings info) to save storage space", String.valueOf(R.drawable.ic_app_data), "CLEAN", "storage data", "APP_DATA", "#4527a0"},
+                    {"App Cache", "apps using", "Clean app cache(app's temporary files) to save storage space", String.valueOf(R.drawable.ic_app_cache), "CLEAN", "storage cache", "APP_CACHE", "#283593"},
+                    {"Device Junk", "junk files, using", "Delete unnecessary junk files to save storage space", String.valueOf(R.drawable.ic_device_junk), "DELETE FILE", "storage", "Residual Junk Files", "#1565c0"},
+                    {"Large Files", "large files, using", "Delete large files (>50MB) to save storage space", String.valueOf(R.drawable.ic_large_file), "DELETE FILE", "storage", "LARGE_FILE", "#0277bd"},
+                    {"Video", "video files, using", "Delete watched video to save space", String.valueOf(R.drawable.ic_video), "DELETE FILE", "storage", "Videos", "#00838f"},
+                    {"Audio", "audio files, using", "Delete songs you don't want to hear", String.valueOf(R.drawable.ic_audio), "DELETE FILE", "storage", "Music", "#00695c"},
+                    {"Photo", "photo files, using", "Delete photos you don't want to keep", String.valueOf(R.drawable.ic_photo), "DELETE FILE", "storage", "Pictures", "#2e7d32"},
+                    {"Document", "document files, using", "Delete documents you don't want to keep", String.valueOf(R.drawable.ic_document), "DELETE FILE", "storage", "Document", "#558b2f"},
+                    {"APK Files", "apk files, using", "Delete apk files you don't want to keep", String.valueOf(R.drawable.ic_apk), "DELETE FILE", "storage", "APK", "#9e9d24"},
+                    {"Other Files", "other files, using", "Delete other files you don't want to keep", String.valueOf(R.drawable.ic_other), "DELETE FILE", "storage", "OTHER_FILE", "#f9a825"},
+                    {"Download Files", "files in folder, using", "Delete unnecessary files in download folder", String.valueOf(R.drawable.ic_download), "DELETE FILE", "storage", "DOWNLOAD", "#ff8f00"},
+                    {"Hide Apps", "apps can be hidden", "Hide apps you can't unistall and don't want to use", String.valueOf(R.drawable.ic_hide), "HIDE", "", "Hide App", "#d84315"},
+                    {"Uninstall Apps", "installed apps, using", "Remove unnecessary apps to storage space", String.valueOf(R.drawable.ic_uninstall), "UNINSTALL", "storage", "UNINSTALL", "#4e342e"},
 
             };
         }
@@ -169,7 +170,7 @@ public class DataUtils {
 
     public static boolean hasUsageStatsPermission(Context context) {
         // Below API 26 this reports true without asking AppOpsManager.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         android.app.AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -222,7 +222,7 @@ public class GetAppAndFileUtils {
                 }
                 // Hidden-app candidates are user apps, plus system apps whose resolved name
                 // differs from the package name and whose APK is over 512 KB.
-                if (item.mType.equals("Install app") || (!item.mPagekageName.equals(item.mAppName) && item.mSizeLong > 512)) {
+                if (item.mType.equals("Install app") || (!item.mPagekageName.equals(item.mAppName) && item.mSizeLong > KeyUtils.MIN_SIZE_APP)) {
                     hidePath.add(item);
                     if (usePath && context.getPackageManager().getLaunchIntentForPackage(item.mPagekageName) != null) {
                         runningApps.add(item);
@@ -306,11 +306,11 @@ public class GetAppAndFileUtils {
             if (AppCleanerUtils.isKeepList(list.get(i).mPagekageName))
                 continue;
             boolean isNeedIcon = false;
-            if (list.get(i).mSizeData > 512) {
+            if (list.get(i).mSizeData > KeyUtils.MIN_SIZE_APP) {
                 appdata.add(list.get(i));
                 isNeedIcon = true;
             }
-            if (list.get(i).mSizeCache > 512) {
+            if (list.get(i).mSizeCache > KeyUtils.MIN_SIZE_APP) {
                 appCache.add(list.get(i));
                 for (String pkg : browser) {
                     if (pkg.equals(list.get(i).mPagekageName)) {
@@ -320,7 +320,7 @@ public class GetAppAndFileUtils {
                 }
                 isNeedIcon = true;
             }
-            if (list.get(i).mType.equals("Install app") && list.get(i).mSizeLong > 512) {
+            if (list.get(i).mType.equals("Install app") && list.get(i).mSizeLong > KeyUtils.MIN_SIZE_APP) {
                 uninstall.add(list.get(i));
                 isNeedIcon = true;
             }

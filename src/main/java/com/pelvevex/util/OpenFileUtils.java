@@ -52,7 +52,7 @@ public class OpenFileUtils {
         // getUriForFile fails.
         Uri uri = Uri.fromFile(file);
         try {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The authority must match the FileProvider declared in the manifest. If the file
                 // is outside its configured paths, this throws, and the catch retries with the
                 // plain file Uri set above.
@@ -105,7 +105,7 @@ public class OpenFileUtils {
             openWith.setAction(Intent.ACTION_VIEW);
             openWith.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             openWith.setType("*/*");
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 openWith.setDataAndType(Uri.fromFile(new File(path)), "*/*");
                 activity.startActivity(Intent.createChooser(openWith, "Open with..."));
             } else {
@@ -115,7 +115,7 @@ public class OpenFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "error", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "error", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -125,7 +125,7 @@ public class OpenFileUtils {
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sharingIntent.setType(type);
         try {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
                 activity.startActivity(Intent.createChooser(sharingIntent, "Share with..."));
             } else {
@@ -137,7 +137,7 @@ public class OpenFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "error", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "error", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -151,7 +151,7 @@ public class OpenFileUtils {
             // A single path that fails to convert aborts the whole share and shows the error
             // toast. An empty list still opens the chooser.
             for (String s : paths) {
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     imageUris.add(Uri.fromFile(new File(s)));
                 } else {
                     final Uri contentUri = FileProvider.getUriForFile(activity, "com.pelvevex.cleaner.provider", new File(s));
@@ -164,7 +164,7 @@ public class OpenFileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(activity.getApplicationContext(), "error", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "error", Toast.LENGTH_LONG).show();
         }
 
     }
