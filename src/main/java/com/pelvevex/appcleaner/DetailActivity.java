@@ -214,13 +214,13 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         tvTitle.setText(mItem.mTittle);
-        int colorId = Color.parseColor(mItem.mColor);
-        ablMain.setBackgroundColor(colorId);
-        cvStatus.setCardBackgroundColor(colorId);
+        int color = Color.parseColor(mItem.mColor);
+        ablMain.setBackgroundColor(color);
+        cvStatus.setCardBackgroundColor(color);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(colorId);
-            btnAction.setBackgroundTintList(ColorStateList.valueOf(colorId));
+            getWindow().setStatusBarColor(color);
+            btnAction.setBackgroundTintList(ColorStateList.valueOf(color));
             if (mItem.mType.equals("Hide App")) {
                 btnShow.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(getResources().getString(R.color.colorPrimaryDark))));
             }
@@ -228,14 +228,14 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
         updateMainItem();
 
-        ItemModel itree = new ItemModel();
-        itree.mType = "AD";
+        ItemModel adItem = new ItemModel();
+        adItem.mType = "AD";
         if (mItem.mItems.size() >= 2) {
             // The placeholder goes at index 2, or at the end when there are fewer than 2 rows. It
             // is added after updateMainItem, and getRealItems skips it anyway.
-            mItem.mItems.add(2, itree);
+            mItem.mItems.add(2, adItem);
         } else {
-            mItem.mItems.add(itree);
+            mItem.mItems.add(adItem);
         }
 
         if (mItem.mType.equals("APP_DATA") || mItem.mType.equals("APP_CACHE") || mItem.mType.equals("Hide App") || mItem.mType.equals("UNINSTALL")) {
@@ -246,8 +246,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // This also sets mIsCheck on AD and PARENT rows. setActionButton leaves them
                     // out of the count.
-                    for (ItemModel itree : mItem.mItems) {
-                        itree.mIsCheck = isChecked;
+                    for (ItemModel item : mItem.mItems) {
+                        item.mIsCheck = isChecked;
                     }
                     mAdapter.swapData(mItem.mItems);
                     setActionButton();
@@ -329,15 +329,15 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             int pos = (int) objects[0];
             boolean isCheck = (boolean) objects[1];
             if (pos != -1) {
-                ItemModel itree = mItem.mItems.get(pos);
+                ItemModel row = mItem.mItems.get(pos);
                 // Toggling a folder row copies the new state to every file directly inside that
                 // folder. For other rows, only the button count is refreshed here.
-                if (itree.mType.equals("PARENT")) {
+                if (row.mType.equals("PARENT")) {
                     for (ItemModel item : mItem.mItems) {
                         if (!item.mType.equals("PARENT") && !item.mType.equals("AD")) {
                             File file = new File(item.mPath);
                             String parent = file.getParent();
-                            if (itree.mPath.equals(parent)) {
+                            if (row.mPath.equals(parent)) {
                                 item.mIsCheck = isCheck;
                             }
                         }

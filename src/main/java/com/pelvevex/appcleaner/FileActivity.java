@@ -97,7 +97,7 @@ public class FileActivity extends InterfaceUtils {
         }
 
         @Override
-        public void onPostExecute(Void Void) {
+        public void onPostExecute(Void result) {
             // Loads again after deleting, so listeners get a fresh list without the removed files.
             new Task().execute();
         }

@@ -342,7 +342,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     cvCleanNow.setVisibility(View.VISIBLE);
                     Utils.setBooleanPreferences(getApplicationContext(), (String) result[1], true);
                 } else {
-                    mNewMainView.sSwitch((String) result[1], false);
+                    mNewMainView.setSwitch((String) result[1], false);
                 }
                 break;
             case "DELETE_ITEM":

@@ -178,8 +178,8 @@ public class SystemCache extends InterfaceUtils {
                     int userID;
                     Class<?> clz = packageManager.getClass();
                     Method getPackageSizeInfo;
-                    PkgSizeObserver fClass = new PkgSizeObserver();
-                    fClass.init(apps.get(j));
+                    PkgSizeObserver observer = new PkgSizeObserver();
+                    observer.init(apps.get(j));
                     // Above Jelly Bean, getPackageSizeInfo also takes a user id. Both it and
                     // myUserId are reached by reflection. myUserId is static, so the receiver
                     // passed to invoke is ignored.
@@ -187,10 +187,10 @@ public class SystemCache extends InterfaceUtils {
                         Method myUserId = UserHandle.class.getDeclaredMethod("myUserId");
                         userID = (Integer)myUserId.invoke(packageManager);
                         getPackageSizeInfo = clz.getDeclaredMethod(sysVersion >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
-                        getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, userID, fClass);
+                        getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, userID, observer);
                     } else {
                         getPackageSizeInfo = clz.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                        getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, fClass);
+                        getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, observer);
                     }
                 } catch (Exception e) {
                     synchronized (SystemCache.this) {
@@ -279,9 +279,9 @@ public class SystemCache extends InterfaceUtils {
                     }else {
                         app_cache_size = pStats.cacheSize / 1024;
                     }
-                    AppModel fApps = getApp(app_cache_size, mApp);
-                    if (fApps != null){
-                        mApps.add(fApps);
+                    AppModel fApp = getApp(app_cache_size, mApp);
+                    if (fApp != null){
+                        mApps.add(fApp);
                     }
 
                     if (mCount == 0) {

@@ -89,18 +89,18 @@ public class Uninstall extends InterfaceUtils {
                         int userID;
                         Class<?> clz = packageManager.getClass();
                         Method getPackageSizeInfo;
-                        PkgSizeObserver fClass = new PkgSizeObserver();
-                        fClass.init(apps.get(j));
+                        PkgSizeObserver observer = new PkgSizeObserver();
+                        observer.init(apps.get(j));
                         // Above Jelly Bean the hidden getPackageSizeInfo takes a user id as well.
                         // myUserId is static, so the invoke receiver is ignored.
                         if (sysVersion > Build.VERSION_CODES.JELLY_BEAN) {
                             Method myUserId = UserHandle.class.getDeclaredMethod("myUserId");
                             userID = (Integer)myUserId.invoke(packageManager);
                             getPackageSizeInfo = clz.getDeclaredMethod(sysVersion >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
-                            getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, userID, fClass);
+                            getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, userID, observer);
                         } else {
                             getPackageSizeInfo = clz.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                            getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, fClass);
+                            getPackageSizeInfo.invoke(packageManager, apps.get(j).mPagekageName, observer);
                         }
                     } catch (Exception e) {
                         synchronized (Uninstall.this) {
@@ -175,19 +175,19 @@ public class Uninstall extends InterfaceUtils {
                     // The decrement comes first, so dropped packages still count toward completion.
                     mCount--;
                     //total package size in KB
-                    long app_cache_size, external_size;
+                    long app_size, external_size;
                     // This gives the total footprint in KB: cache, code and data, plus the five
                     // external sizes from ICS on. For example, 3 MB of code plus 1 MB of data is
                     // 4194304 bytes, giving 4096 KB.
-                    app_cache_size = (pStats.cacheSize + pStats.codeSize + pStats.dataSize) / 1024;
+                    app_size = (pStats.cacheSize + pStats.codeSize + pStats.dataSize) / 1024;
                     if (sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                         external_size = (pStats.externalDataSize + pStats.externalCacheSize + pStats.externalMediaSize
                                 + pStats.externalCodeSize + pStats.externalObbSize) / 1024;
-                        app_cache_size = app_cache_size + external_size;
+                        app_size = app_size + external_size;
                     }
 
-                    AppModel fApps = getApp(app_cache_size, mApp);
-                    if(fApps != null) mApps.add(fApps);
+                    AppModel fApp = getApp(app_size, mApp);
+                    if(fApp != null) mApps.add(fApp);
 
                     if (mCount == 0) {
                         sendData();

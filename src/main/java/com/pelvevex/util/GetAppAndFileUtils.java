@@ -42,9 +42,9 @@ public class GetAppAndFileUtils {
      */
     static void sortItems(ArrayList<ItemModel> list, String key) {
         int i, j;
-        int cores = list.size();
-        for (i = 0; i < cores; i++) {
-            for (j = 1; j < cores - i; j++) {
+        int count = list.size();
+        for (i = 0; i < count; i++) {
+            for (j = 1; j < count - i; j++) {
                 long temp1 = list.get(j - 1).mSizeLong;
                 long temp2 = list.get(j).mSizeLong;
                 if (key.equals("APP_DATA")) {
@@ -208,7 +208,7 @@ public class GetAppAndFileUtils {
         if (size < 2 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             usePath = true;
         }
-        ArrayList<ItemModel> uninsatll = new ArrayList<>();
+        ArrayList<ItemModel> uninstall = new ArrayList<>();
         ArrayList<ItemModel> hidePath = new ArrayList<>();
         for (int i = 0; i < packs.size(); i++) {
             final ItemModel item = getApp(context, packs.get(i).packageName);
@@ -218,7 +218,7 @@ public class GetAppAndFileUtils {
             if (pkgFile.exists()) {
                 item.mSizeLong = pkgFile.length() / 1024;
                 if (item.mType.equals("Install app")) {
-                    uninsatll.add(item);
+                    uninstall.add(item);
                 }
                 // Hidden-app candidates are user apps, plus system apps whose resolved name
                 // differs from the package name and whose APK is over 512 KB.
@@ -237,7 +237,7 @@ public class GetAppAndFileUtils {
             }
         }
         map.put("BOOST", runningApps);
-        map.put("UNINSTALL", uninsatll);
+        map.put("UNINSTALL", uninstall);
         map.put("Hide App", hidePath);
         // Residual junk is each package's external Android/data/<pkg>/cache folder holding at
         // least 1 KB in total.

@@ -62,7 +62,6 @@ public class KeyUtils {
     public static final String DELETE_FILE = "DELETE FILE";
     public static final String REFRESH = "REFRESH";
     public static final String FOLDER = "FOLDER";
-    public static final boolean AAAAAAA = true;
     public static final String WEB = "Web";
     /**
      * Option names of MainActivity, shown as they are.

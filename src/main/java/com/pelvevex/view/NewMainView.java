@@ -27,7 +27,7 @@ public class NewMainView {
      * A row's switch shows the boolean preference named after its type, so the rows are bound
      * again once it is stored.
      */
-    public void sSwitch(String type, boolean on) {
+    public void setSwitch(String type, boolean on) {
         Utils.setBooleanPreferences(mActivity.getApplicationContext(), type, on);
         RecyclerView rvMain = mActivity.findViewById(R.id.rvMain);
         rvMain.getAdapter().notifyDataSetChanged();
