@@ -35,7 +35,7 @@ public class SystemCache extends InterfaceUtils {
     private Activity mContext;
     private ArrayList<AppModel> mApps;
     private int mCount;
-    private int sysVersion = Build.VERSION.SDK_INT;;
+    private int sysVersion = Build.VERSION.SDK_INT;
     private String mOption;
 
     public SystemCache(Activity context, String option) {
@@ -72,10 +72,9 @@ public class SystemCache extends InterfaceUtils {
             PackageManager mPM = mContext.getPackageManager();
             Class<?>[] classes = {long.class, IPackageDataObserver.class};
 
-            Long maxSize =  Long.MAX_VALUE;
             try {
                 Method freeStorageMethod = mPM.getClass().getMethod("freeStorageAndNotify", classes);
-                freeStorageMethod.invoke(mPM, maxSize, new IPackageDataObserver.Stub() {
+                freeStorageMethod.invoke(mPM, Long.MAX_VALUE, new IPackageDataObserver.Stub() {
                     @Override
                     public void onRemoveCompleted(String packageName, boolean succeeded)
                             throws RemoteException {
@@ -113,7 +112,7 @@ public class SystemCache extends InterfaceUtils {
             // clear <package>" in SYSTEM_DATA mode. It runs in a single su call.
             if(ActivityCompat.checkSelfPermission(mContext,
                             Manifest.permission.CLEAR_APP_CACHE) != PackageManager.PERMISSION_GRANTED || mOption.equals(KeyUtils.SYSTEM_DATA)) {
-                mSuAvailable = eu.chainfire.libsuperuser.Shell.SU.available();
+                mSuAvailable = Shell.SU.available();
                 if(mSuAvailable){
                     String command = "";
                     for (int i = 0; i < mApps.size(); i++) {
@@ -124,7 +123,7 @@ public class SystemCache extends InterfaceUtils {
                                 command += ("pm clear " + mApps.get(i).mPagekageName + "\n");
                         }
                     }
-                    eu.chainfire.libsuperuser.Shell.SU.run(command);
+                    Shell.SU.run(command);
                 }else{
                     clearByHand();
                 }
@@ -239,7 +238,7 @@ public class SystemCache extends InterfaceUtils {
                             || fApp.mPagekageName.equals("com.pelvevex.cleaner")))) {
                 fApp = null;
             } else {
-                fApp.mSize = "" + AppCleanerUtils.convertKBToGB(size);
+                fApp.mSize = AppCleanerUtils.convertKBToGB(size);
                 fApp.mSizeLong = size;
                 // System packages in SYSTEM_DATA mode start unchecked, so pm clear skips them
                 // unless the user checks them.

@@ -144,7 +144,7 @@ public class Uninstall extends InterfaceUtils {
          */
         private AppModel getApp(long size, AppModel fApp){
             if(size > 0){
-                fApp.mSize = "" + AppCleanerUtils.convertKBToGB(size);
+                fApp.mSize = AppCleanerUtils.convertKBToGB(size);
                 fApp.mSizeLong = size;
                 if(AppCleanerUtils.isKeepList(fApp.mPagekageName) || (size < 5000 && fApp.mType.equals("System app") &&
                         mOption.equals("Uninstall"))){

@@ -57,9 +57,7 @@ public class DataUtils {
             if (!newMainModel.mDetail2.equals("")) {
                 newMainModel.mDetail2 = " " + raw[5];
             }
-            if (!newMainModel.mType.equals("AD") || newMainModel.mType.equals("AD")) {
-                rawMainItem.add(newMainModel);
-            }
+            rawMainItem.add(newMainModel);
         }
 
         return rawMainItem;
@@ -173,7 +171,7 @@ public class DataUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
-        android.app.AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
         return mode == AppOpsManager.MODE_ALLOWED;
     }

@@ -26,7 +26,7 @@ public class ExplorerUtils {
         ArrayList<AppModel> fItems = new ArrayList<AppModel>();
         AppModel fItem = null;
         File fFile = new File(aPath);
-        File[] listFile = fFile.listFiles();
+        File[] listFile;
 
         FileFilter fileFilter = new FileFilter() {
             public boolean accept(File file) {
@@ -68,7 +68,7 @@ public class ExplorerUtils {
      */
     public static void sortItems(ArrayList<AppModel> items) {
         int fSize = items.size();
-        AppModel fItem = new AppModel();
+        AppModel fItem;
 
         for (int i = 0; i < fSize; i++) {
             for (int j = 1; j < (fSize - i); j++) {
@@ -368,7 +368,7 @@ public class ExplorerUtils {
         File[] listFile = fFile.listFiles();
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
-                if (!listFile[i].isDirectory() || (listFile[i].isDirectory() == true && AppCleanerUtils.isJunk(KeyUtils.NOT_JUMP_FOLDER, listFile[i].getName().toLowerCase()) == true)) {
+                if (!listFile[i].isDirectory() || (listFile[i].isDirectory() && AppCleanerUtils.isJunk(KeyUtils.NOT_JUMP_FOLDER, listFile[i].getName().toLowerCase()))) {
                     // getJunkFiles appends to and returns this shared list, so it is cleared
                     // first. Otherwise addAll would copy earlier folders' results again.
                     mFileList = new ArrayList<File>();

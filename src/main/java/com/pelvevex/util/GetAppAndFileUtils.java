@@ -417,8 +417,6 @@ public class GetAppAndFileUtils {
         } else {
             item.mType = "System app";
         }
-        if (packageName.equals("com.pelvevex.karaokefull")) {
-        }
         return item;
     }
 
@@ -502,9 +500,8 @@ public class GetAppAndFileUtils {
             mApp.mSizeCache = pStats.cacheSize / 1024;
             mApp.mSizeData = (pStats.dataSize + pStats.externalDataSize + pStats.cacheSize) / 1024;
             mApp.mSizeLong = ((pStats.dataSize + pStats.externalDataSize + pStats.cacheSize) / 1024) + mApp.mSizeLong;
-            int index = mCount;
             // The last app's result publishes the whole list
-            if (index == 0 || mPos == --index) {
+            if (mCount == 0 || mPos == mCount - 1) {
                 Object[] models = new Object[fAppBelowO.size()];
                 for (int i = 0; i < fAppBelowO.size(); i++) {
                     models[i] = fAppBelowO.get(i);

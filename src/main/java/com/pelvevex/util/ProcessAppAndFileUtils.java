@@ -30,9 +30,8 @@ public class ProcessAppAndFileUtils {
     public static void actionClean(Context mContext, String itemChoiseName, ItemModel itemModel, int mSwitch) {
         // Blocks the calling thread for 50 ms before every action. An interrupt is only logged,
         // the interrupted flag is cleared, and the action still runs.
-        int time = 50;
         try {
-            Thread.sleep(time);
+            Thread.sleep(50);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
