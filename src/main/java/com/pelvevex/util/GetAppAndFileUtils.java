@@ -459,9 +459,10 @@ public class GetAppAndFileUtils {
                 observer.init(appsBellowO.get(i), i, appsBellowO.size());
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     // myUserId is static, so the pm receiver is ignored by invoke. Above API 17
-                    // the hidden getPackageSizeInfo also takes the user id.
+                    // the hidden getPackageSizeInfo also takes the user id; from N it is named
+                    // getPackageSizeInfoAsUser, as in SystemCache and Uninstall.
                     int uId = (Integer) UserHandle.class.getMethod("myUserId").invoke(pm);
-                    Method getPackageSizeInfoMethod = pmClazz.getDeclaredMethod("getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
+                    Method getPackageSizeInfoMethod = pmClazz.getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "getPackageSizeInfoAsUser" : "getPackageSizeInfo", String.class, int.class, IPackageStatsObserver.class);
                     getPackageSizeInfoMethod.invoke(pm, appsBellowO.get(i).mPagekageName, uId, observer);
                 } else {
                     Method getPackageSizeInfoMethod = pmClazz.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.pelvevex.libs.utils.InterfaceUtils;
 import com.pelvevex.model.ItemModel;
 
 import org.junit.Before;
@@ -102,6 +103,20 @@ public class GetAppAndFileUtilsTest {
         assertEquals(Arrays.asList(browserApp), map.get("UNINSTALL"));
 
         assertNull(GetAppAndFileUtils.addAllAppToHashMap(context, new ArrayList<>(Arrays.asList(small))).get("UNINSTALL"));
+    }
+
+    @Test
+    public void hiddenAppSizesComeFromThePackageManager() throws Exception {
+        TestUtils.installApp("com.example.notes", 1 << 20, 3 << 20, 1 << 20, false);
+        ItemModel app = DataUtilsTest.item("Install app", 0, 0, 0);
+        app.mPagekageName = "com.example.notes";
+        List<Object[]> sent = new ArrayList<>();
+        InterfaceUtils.mListener = (event, data) -> sent.add(data);
+        GetAppAndFileUtils.getAllAppVerBellowO(context, new ArrayList<>(Arrays.asList(app)));
+        TestUtils.waitUntil(() -> !sent.isEmpty());
+        InterfaceUtils.mListener = null;
+        assertEquals(4096, app.mSizeData);
+        assertEquals(1024, app.mSizeCache);
     }
 
     @Test
