@@ -440,14 +440,12 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs off the UI thread and replaces the shared fields mRawFileList and mMainItem.
-            // State 1 needs mRawFileList to be non-null.
+            // Runs off the UI thread and fills the shared field mRawFileList. State 1 needs
+            // mRawFileList to be non-null.
             if (mState == 0) {
                 mRawFileList = GetAppAndFileUtils.getAllFile(getApplicationContext());
-                mMainItem = DataUtils.updateRawMainItem(mMainItem, mRawFileList);
             } else if (mState == 1) {
                 mRawFileList.putAll(GetAppAndFileUtils.getAllAppVerO(getApplicationContext()));
-                mMainItem = DataUtils.updateRawMainItem(mMainItem, mRawFileList);
             }
             return null;
         }
@@ -457,6 +455,9 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             // Must be cleared before startGetList(1) below, or that call would be ignored by the
             // loading guard.
             mIsLoading = false;
+            // The rows take the scan's results here on the UI thread, which also removes rows from
+            // mMainItem; iterating it in doInBackground could meet such a removal and fail.
+            mMainItem = DataUtils.updateRawMainItem(mMainItem, mRawFileList);
             if (mState == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Without usage-stats permission, the user goes straight to the settings

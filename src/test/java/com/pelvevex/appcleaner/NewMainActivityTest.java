@@ -211,6 +211,33 @@ public class NewMainActivityTest {
     }
 
     @Test
+    public void scanResultsReachTheRowsOnlyOnTheUiThread() throws Exception {
+        // The UI thread removes rows from the same list, so the background pass leaves it alone.
+        TestUtils.file("Movies/clip.mp4", 4 * 1024);
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        NewMainActivity main;
+        try {
+            main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        } finally {
+            hold.countDown();
+        }
+        Field task = NewMainActivity.class.getDeclaredField("mMainTask");
+        task.setAccessible(true);
+        ((AsyncTask<?, ?, ?>) task.get(main)).get();
+        for (NewMainModel row : main.mMainItem) {
+            assertFalse(row.mType, row.mLoaded);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(TestUtils.rowsText(main.findViewById(R.id.rvMain)).contains("VIDEO: 1 video files"));
+    }
+
+    @Test
     public void usageAccessGuideOpensSettingsAndComingBackRunsAppDataPass() throws Exception {
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode("android:get_usage_stats", Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
