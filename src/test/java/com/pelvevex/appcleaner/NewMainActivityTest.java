@@ -86,6 +86,27 @@ public class NewMainActivityTest {
         return controller;
     }
 
+    /**
+     * Keeps AsyncTask's serial queue busy until the latch is counted down, so a scan started
+     * meanwhile waits.
+     */
+    private static CountDownLatch holdScans() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return hold;
+    }
+
+    private static AsyncTask<?, ?, ?> scanTask(NewMainActivity main) throws Exception {
+        Field task = NewMainActivity.class.getDeclaredField("mMainTask");
+        task.setAccessible(true);
+        return (AsyncTask<?, ?, ?>) task.get(main);
+    }
+
     static View row(Activity activity, String title) {
         for (View row : TestUtils.rows(activity.findViewById(R.id.rvMain))) {
             TextView tvTitle = row.findViewById(R.id.tvTitle);
@@ -188,20 +209,12 @@ public class NewMainActivityTest {
     @Test
     public void closingTheScreenDuringTheScanLeavesItAlone() throws Exception {
         // The scan waits in AsyncTask's serial queue until the screen has closed.
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        CountDownLatch hold = holdScans();
         AsyncTask<?, ?, ?> scan;
         ActivityController<NewMainActivity> controller;
         try {
             controller = Robolectric.buildActivity(NewMainActivity.class).setup();
-            Field task = NewMainActivity.class.getDeclaredField("mMainTask");
-            task.setAccessible(true);
-            scan = (AsyncTask<?, ?, ?>) task.get(controller.get());
+            scan = scanTask(controller.get());
             controller.pause().stop().destroy();
         } finally {
             hold.countDown();
@@ -214,22 +227,14 @@ public class NewMainActivityTest {
     public void scanResultsReachTheRowsOnlyOnTheUiThread() throws Exception {
         // The UI thread removes rows from the same list, so the background pass leaves it alone.
         TestUtils.file("Movies/clip.mp4", 4 * 1024);
-        CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        CountDownLatch hold = holdScans();
         NewMainActivity main;
         try {
             main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         } finally {
             hold.countDown();
         }
-        Field task = NewMainActivity.class.getDeclaredField("mMainTask");
-        task.setAccessible(true);
-        ((AsyncTask<?, ?, ?>) task.get(main)).get();
+        scanTask(main).get();
         for (NewMainModel row : main.mMainItem) {
             assertFalse(row.mType, row.mLoaded);
         }
